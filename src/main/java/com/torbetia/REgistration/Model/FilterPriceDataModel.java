@@ -1,0 +1,6 @@
+package com.torbetia.REgistration.Model;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class FilterPriceDataModel {}
