@@ -56,6 +56,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     String changeAddress, changeAddress1;
     int getProgress;
     Circle circle;
+    Marker placeMarker;
     int circledata;
     /**
      * Distances are picked on a 0–50 km slider. The circle radius is in metres, so 10 km is 10000.
