@@ -22,6 +22,8 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -87,7 +89,7 @@ public class Backend {
     }
 
     static class Message {
-        String from, to, productId, text;
+        String id, roomId, from, to, productId, text;
         long time;
         boolean read;
     }
@@ -102,15 +104,15 @@ public class Backend {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Set<String> authEndpoints = new HashSet<>();
 
-    private JsonObject reference;
-    private final Map<String, User> users = new LinkedHashMap<>();
-    private final Map<String, Product> products = new LinkedHashMap<>();
-    private final Map<String, byte[]> images = new HashMap<>();
+    JsonObject reference;
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, Product> products = new LinkedHashMap<>();
+    final Map<String, byte[]> images = new HashMap<>();
     /** userId -> ids of the products the user marked. */
-    private final Map<String, Set<String>> favourites = new HashMap<>();
-    private final List<Message> messages = new ArrayList<>();
-    private final List<Notification> notifications = new ArrayList<>();
-    private int nextId;
+    final Map<String, Set<String>> favourites = new HashMap<>();
+    final List<Message> messages = new ArrayList<>();
+    final List<Notification> notifications = new ArrayList<>();
+    int nextId;
 
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -125,6 +127,14 @@ public class Backend {
         on("getProductListNew", false, this::productList);
         on("getAllNotiCount", true, this::notiCount);
         on("saveLocationDetail", true, this::saveLocation);
+        on("sendMessage", true, this::sendMessage);
+        // the other endpoints, one class an area
+        Accounts.register(this);
+        ProductDetail.register(this);
+        Selling.register(this);
+        Chat.register(this);
+        Profiles.register(this);
+        Settings.register(this);
         reset();
     }
 
@@ -225,13 +235,26 @@ public class Backend {
     }
 
     public synchronized void addMessage(String fromUserId, String toUserId, String productId, String text) {
+        message(fromUserId, toUserId, productId, text);
+    }
+
+    /** Stores an unread message in the room of its product and its two users. */
+    Message message(String from, String to, String productId, String text) {
         Message message = new Message();
-        message.from = fromUserId;
-        message.to = toUserId;
+        message.id = "" + (++nextId);
+        message.from = from;
+        message.to = to;
         message.productId = productId;
+        message.roomId = roomOf(productId, from, to);
         message.text = text;
         message.time = Instant.now().toEpochMilli();
         messages.add(message);
+        return message;
+    }
+
+    /** One room a product and pair of users, whoever wrote first. */
+    static String roomOf(String productId, String user1, String user2) {
+        return productId + "_" + (user1.compareTo(user2) < 0 ? user1 + "_" + user2 : user2 + "_" + user1);
     }
 
     public synchronized void addNotification(String toUserId, String fromUserId, String type, String text) {
@@ -483,7 +506,32 @@ public class Backend {
         return reply(200, "Location updated", data);
     }
 
+    /** sendMessage: a message from the session's user about a product; the room follows from the product and users. */
+    private JsonObject sendMessage(Call call) {
+        if (empty(call.get("message")) || !users.containsKey(call.get("receiver_id")) || !products.containsKey(call.get("product_id"))) {
+            return reply(400, "Message, receiver and product are required", null);
+        }
+        Message m = message(call.user.id, call.get("receiver_id"), call.get("product_id"), call.get("message"));
+        return reply(200, "Message sent", messageJson(m));
+    }
+
+    /** A message as sendMessage and getMessageList send it. */
+    static JsonObject messageJson(Message m) {
+        JsonObject data = new JsonObject();
+        data.addProperty("msg_id", m.id);
+        data.addProperty("message", m.text);
+        data.addProperty("create_on", DATE.format(Instant.ofEpochMilli(m.time)));
+        data.addProperty("sender_id", m.from);
+        data.addProperty("receiver_id", m.to);
+        data.addProperty("room_id", m.roomId);
+        data.addProperty("status", m.read ? "1" : "0");
+        return data;
+    }
+
     // ---- helpers ----
+
+    /** The server's date format, as in the reference data's create_on. */
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
 
     /** The country/currency named by CountryName, code or CountryId; null when none matches. */
     JsonObject country(String name) {

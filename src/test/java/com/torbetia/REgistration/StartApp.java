@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.standin.Backend;
 
 import org.junit.Test;
@@ -62,6 +63,14 @@ public class StartApp {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Puts the user's session where the log-in screen leaves it, as after a successful log-in. */
+    static void logIn(Backend backend, String userId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Prefrencess.savePreferencesBoolean(app, "is_login", true);
+        Prefrencess.setuserID(app, userId);
+        Prefrencess.setSessionToken(app, backend.sessionOf(userId));
     }
 
     /** Runs the main looper (where Volley and Glide deliver) until the condition holds, for at most 20 s. */
