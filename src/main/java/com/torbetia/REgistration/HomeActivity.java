@@ -106,6 +106,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     static int MY_REQUEST_CODE;
     private static final int REQUEST_PERMISSION_REQ_CODE = 34;
     private static final int REQUEST_PERMISSION_REQ_CODES = 35;
+    private static final int REQUEST_PERMISSION_PHONE_STATE = 36;
     private LIstAdapterHome lIstAdapterHome;
 
     private ConnectivityChangeReceiver connectivityChangeReceiver;
@@ -1014,10 +1015,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     private void GetProductList(String categoryID, int pageNo, String search) {
 
         TelephonyManager telephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        // Without READ_PHONE_STATE the method returns before sending anything. Any progress view
-        // the caller showed stays as it is.
+        // Without READ_PHONE_STATE the method asks for it and returns before sending anything; the
+        // list loads once it is granted. Any progress view the caller showed stays as it is.
         if (ActivityCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PERMISSION_PHONE_STATE);
             return;
         }
 
@@ -1674,6 +1676,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION_PHONE_STATE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            GetProductList(catID, pageNum, getSearchText);
+        }
         if (imagePicker != null) {
             imagePicker.handlePermission(requestCode, grantResults);
         }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +26,9 @@ import com.torbetia.standin.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -108,6 +112,18 @@ public class HomeActivityTest {
             home.findViewById(tab).performClick();
             assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void productListAsksForThePhoneStateAndLoadsOnceGranted() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> Manifest.permission.READ_PHONE_STATE.equals(shadowOf(home).getLastRequestedPermission().requestedPermissions[0]));
+        assertFalse(texts(home).contains("Phone"));
+
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idleUntil(() -> texts(home).contains("Phone"));
     }
 
     /** A finger tap on the child at that position, as RecyclerTouchListener sees it. */
