@@ -77,11 +77,17 @@ public class Backend {
         String id, name, email, mobile, password, token, address = "", profileImage = "", pushToken = "";
         Double lat, lng;
         Integer countryId;
+        /** distance unit ("1" miles, "2" km), notification switches and linked accounts ("1" on), as getMyProfile sends them. */
+        String distance = "2", adminNoti = "1", appNoti = "1", twitter = "0", instagram = "0";
+        /** The user's own bank account (bankName, accountNumber, IBAN_number, user_name); null until saved. */
+        JsonObject bank;
     }
 
     static class Product {
         String id, owner, title, desc, price, currency, categoryId, subCategoryId, location, model = "", year = "";
         String status = "selling";
+        /** The video's address and its thumbnail's image name; "" when the product has no video. */
+        String videoUrl = "", videoThumb = "";
         double lat, lng;
         long created;
         List<String> images = new ArrayList<>();
@@ -94,8 +100,19 @@ public class Backend {
         boolean read;
     }
 
+    static class Rating {
+        String fromUserId, toUserId, rate, review, productId;
+        long time;
+    }
+
+    /** A user's report of another user. */
+    static class Report {
+        String from, about, type, comment;
+    }
+
     static class Notification {
-        String to, from, type, text;
+        /** contentId: the chat room (S_M) or the ad's address (A_AD_N); "" when the type has none. */
+        String id, to, from, type, text, contentId, productId;
         long time;
         boolean read;
     }
@@ -112,6 +129,14 @@ public class Backend {
     final Map<String, Set<String>> favourites = new HashMap<>();
     final List<Message> messages = new ArrayList<>();
     final List<Notification> notifications = new ArrayList<>();
+    /** mobile number -> the last SMS the gateway stand-in (sendOtp) was given for it. */
+    final Map<String, String> sms = new HashMap<>();
+    final List<Rating> ratings = new ArrayList<>();
+    final List<Report> reports = new ArrayList<>();
+    /** userId -> ids of the users they blocked. */
+    final Map<String, Set<String>> blocks = new HashMap<>();
+    /** Contact-us messages as {userId, message}. */
+    final List<String[]> contacts = new ArrayList<>();
     int nextId;
 
     private Backend() throws IOException {
@@ -178,6 +203,11 @@ public class Backend {
         favourites.clear();
         messages.clear();
         notifications.clear();
+        sms.clear();
+        ratings.clear();
+        reports.clear();
+        blocks.clear();
+        contacts.clear();
         nextId = 0;
         reference = JsonParser.parseReader(new InputStreamReader(
                 Backend.class.getResourceAsStream("reference-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -211,6 +241,15 @@ public class Backend {
         return users.get(userId).token;
     }
 
+    /** The last SMS sent to that mobile number through sendOtp (null when none). */
+    public synchronized String lastSms(String mobile) {
+        return sms.get(mobile);
+    }
+
+    public synchronized String pushTokenOf(String userId) {
+        return users.get(userId).pushToken;
+    }
+
     /** Adds a selling product of the user, priced in the user's preferred currency (else the default one). */
     public synchronized String addProduct(String userId, String title, String desc, String price, String categoryId,
                                           String subCategoryId, double lat, double lng, String location, byte[] png) {
@@ -234,6 +273,42 @@ public class Backend {
         return product.id;
     }
 
+    /** Gives the product a video at that address, with a thumbnail image. */
+    public synchronized void addVideo(String productId, String videoUrl, byte[] thumbPng) {
+        products.get(productId).videoUrl = videoUrl;
+        products.get(productId).videoThumb = storeImage(thumbPng);
+    }
+
+    public synchronized void addFavourite(String userId, String productId) {
+        favourites.computeIfAbsent(userId, k -> new HashSet<>()).add(productId);
+    }
+
+    /** A rating as addRateReview keeps it: rate "1".."5", about a product the two users traded. */
+    public synchronized void addRating(String fromUserId, String toUserId, String productId, String rate, String review) {
+        Rating rating = new Rating();
+        rating.fromUserId = fromUserId;
+        rating.toUserId = toUserId;
+        rating.productId = productId;
+        rating.rate = rate;
+        rating.review = review;
+        rating.time = Instant.now().toEpochMilli();
+        ratings.add(rating);
+    }
+
+    /** The reports about the user as "from reason: comment", for the tests. */
+    public synchronized List<String> reportsAbout(String userId) {
+        return reports.stream().filter(r -> r.about.equals(userId)).map(r -> r.from + " " + r.type + ": " + r.comment).collect(Collectors.toList());
+    }
+
+    public synchronized void markSold(String productId) {
+        products.get(productId).status = "sold";
+    }
+
+    /** Moves the product's posting time that many days back. */
+    public synchronized void backdate(String productId, int days) {
+        products.get(productId).created -= days * 24L * 3600 * 1000;
+    }
+
     public synchronized void addMessage(String fromUserId, String toUserId, String productId, String text) {
         message(fromUserId, toUserId, productId, text);
     }
@@ -253,12 +328,19 @@ public class Backend {
     }
 
     /** One room a product and pair of users, whoever wrote first. */
-    static String roomOf(String productId, String user1, String user2) {
+    public static String roomOf(String productId, String user1, String user2) {
         return productId + "_" + (user1.compareTo(user2) < 0 ? user1 + "_" + user2 : user2 + "_" + user1);
     }
 
     public synchronized void addNotification(String toUserId, String fromUserId, String type, String text) {
+        addNotification(toUserId, fromUserId, type, text, "", "");
+    }
+
+    public synchronized void addNotification(String toUserId, String fromUserId, String type, String text, String contentId, String productId) {
         Notification notification = new Notification();
+        notification.id = "" + (++nextId);
+        notification.contentId = contentId;
+        notification.productId = productId;
         notification.to = toUserId;
         notification.from = fromUserId;
         notification.type = type;
@@ -403,6 +485,7 @@ public class Backend {
         User user = users.get(call.get("userId"));
         List<Product> list = products.values().stream()
                 .filter(p -> p.status.equals("selling"))
+                .filter(p -> !blocks.getOrDefault("" + call.get("userId"), Set.of()).contains(p.owner))
                 .filter(p -> empty(call.get("categoryId")) || p.categoryId.equals(call.get("categoryId")))
                 .filter(p -> empty(call.get("search")) || (p.title + "\n" + p.desc).toLowerCase().contains(call.get("search").toLowerCase()))
                 .sorted(Comparator.comparingLong((Product p) -> p.created).reversed())
@@ -414,13 +497,16 @@ public class Backend {
         if (call.has("productLocation")) {
             long age = Map.of("1", 1L, "2", 7L, "3", 30L).getOrDefault(call.get("posted"), 0L) * 24 * 3600 * 1000;
             long now = Instant.now().toEpochMilli();
+            // the price range is in the currency the list shows: the target one, else the product's own
             JsonObject currency = target;
+            // the place (a locality, or a picked place's "name address") matches a product location it names or that names it
+            String place = empty(call.get("productLocation")) ? "" : call.get("productLocation").toLowerCase();
             list.removeIf(p -> !empty(call.get("subCategoryId")) && !p.subCategoryId.equals(call.get("subCategoryId"))
-                    || !empty(call.get("productLocation")) && !p.location.toLowerCase().contains(call.get("productLocation").toLowerCase())
+                    || !empty(place) && !place.contains(p.location.toLowerCase()) && !p.location.toLowerCase().contains(place)
                     || !empty(call.get("year")) && !p.year.equals(call.get("year"))
                     || !empty(call.get("model")) && !p.model.equalsIgnoreCase(call.get("model"))
-                    || !empty(call.get("price_from")) && price(p, currency) < Double.parseDouble(call.get("price_from"))
-                    || !empty(call.get("price_to")) && price(p, currency) > Double.parseDouble(call.get("price_to"))
+                    || !empty(call.get("price_from")) && price(p, currency != null ? currency : country(p.currency)) < Double.parseDouble(call.get("price_from"))
+                    || !empty(call.get("price_to")) && price(p, currency != null ? currency : country(p.currency)) > Double.parseDouble(call.get("price_to"))
                     || age > 0 && now - p.created > age);
             String sort = "" + call.get("sort");
             if (sort.equals("1") && user != null && user.lat != null) {
@@ -485,7 +571,7 @@ public class Backend {
     }
 
     /** getAllNotiCount: unread messages and unread other notifications of the session's user. */
-    private JsonObject notiCount(Call call) {
+    JsonObject notiCount(Call call) {
         long messageCount = messages.stream().filter(m -> m.to.equals(call.user.id) && !m.read).count();
         long othersCount = notifications.stream().filter(n -> n.to.equals(call.user.id) && !n.read).count();
         JsonObject data = new JsonObject();

@@ -271,7 +271,7 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
         }));
 
         // Compares against the seller id already stored in preferences. The detail response stores
-        // the seller id again only when it arrives, because the request is asynchronous.
+        // this product's seller id and runs it again, because the request is asynchronous.
         MessageSetupForUser();
         // Other user profile navigation
         OtherUserProfileNavigation();
@@ -297,7 +297,6 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
                 // Goes through this class's onBackPressed, so a deep-linked screen also routes to
                 // HomeActivity and gets the slide-right transition.
                 onBackPressed();
-                Intent intent = new Intent(DetailHome_Actvity.this, MOreInfo_frag.class);
 
             }
         });
@@ -758,6 +757,7 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
                                                 .into(SellerImage);
 
                                         Prefrencess.setProductUserID(getApplicationContext(), receiver_id);   // seller id, compared with the logged in user to show or hide owner actions
+                                        MessageSetupForUser();
 
                                         // The pager shows the model's list, which is the same list
                                         // as imageCollectionList, including any video entry.
@@ -814,6 +814,34 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
                                                 intent.putExtra("lang", setProductLongitude);
                                                 startActivity(intent);
 
+                                            }
+                                        });
+
+                                        // The place line opens the full info screen with this product's values.
+                                        location.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                Intent intent = new Intent(DetailHome_Actvity.this, MOreInfo_frag.class);
+                                                intent.putExtra("loc", setProductLocation);
+                                                intent.putExtra("lat", setProductLatitude);
+                                                intent.putExtra("log", setProductLongitude);
+                                                intent.putExtra("title", ProductTitle);
+                                                intent.putExtra("desc", ProductDesc);
+                                                intent.putExtra("price", priceWithoutS);
+                                                intent.putExtra("create_on", create_on);
+                                                intent.putExtra("catName", categoryNameParse);
+                                                intent.putExtra("productUrl", productUrl);
+                                                intent.putExtra("productPrice", productPrice);
+                                                intent.putExtra("Symbol", Symbol);
+                                                intent.putExtra("CurrencyCode", CurrencyCode);
+                                                intent.putExtra("RPrice", RPrice);
+                                                intent.putExtra("RSymbol", RSymbol);
+                                                intent.putExtra("RCurrencyCode", RCurrencyCode);
+                                                intent.putExtra("priceWithS", priceWithS);
+                                                intent.putExtra("priceWithoutS", priceWithoutS);
+                                                intent.putExtra("RpriceWithS", RpriceWithS);
+                                                intent.putExtra("RpriceWithoutS", RpriceWithoutS);
+                                                startActivity(intent);
                                             }
                                         });
 

@@ -103,7 +103,7 @@ String user_id, product_id, other_profileId;
 
                                     }
 
-                                product_Adapter =new ProductBuyer_Adapter(getApplicationContext(),productBuyerModelArrayList,activity);
+                                product_Adapter =new ProductBuyer_Adapter(ProductBuyerActivity.this,productBuyerModelArrayList,activity);
                                 product_Adapter.setActivity(ProductBuyerActivity.this);
                                 buyerRecycleview.setAdapter(product_Adapter);
                                 product_Adapter.notifyDataSetChanged();

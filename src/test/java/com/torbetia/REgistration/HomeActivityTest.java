@@ -56,8 +56,7 @@ public class HomeActivityTest {
         assertTrue(texts(home).contains("Cars") && texts(home).contains("Electronics"));
 
         tap(strip, 1);
-        idleUntil(() -> !texts(home).contains("Sedan car"));
-        assertTrue(texts(home).contains("Phone"));
+        idleUntil(() -> !texts(home).contains("Sedan car") && texts(home).contains("Phone"));
     }
 
     @Test
@@ -69,8 +68,7 @@ public class HomeActivityTest {
 
         EditText search = home.findViewById(R.id.searchEditText);
         search.setText("phone");
-        idleUntil(() -> !texts(home).contains("Sedan car"));
-        assertTrue(texts(home).contains("Phone"));
+        idleUntil(() -> !texts(home).contains("Sedan car") && texts(home).contains("Phone"));
 
         search.setText("bicycle");
         idleUntil(() -> texts(home).contains("لايوجد إعلانات أو منتجات"));

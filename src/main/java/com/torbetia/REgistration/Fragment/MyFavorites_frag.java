@@ -116,12 +116,13 @@ public class MyFavorites_frag extends Fragment {
     /**
      * Detaching and reattaching destroys and rebuilds the view. onCreateView then runs again,
      * which resets the page to 1 and fetches the favourites again each time this tab is shown.
+     * The pager's first call comes before the fragment is added (no context yet) and is skipped.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser)
+        if (isVisibleToUser && isAdded())
         {
 
 

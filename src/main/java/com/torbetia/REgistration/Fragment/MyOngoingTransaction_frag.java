@@ -180,7 +180,7 @@ public class MyOngoingTransaction_frag extends Fragment {
                                     } else {
 
                                         Utility.disMissProgressDialog(getActivity());
-                                        commonlistMsg.setVisibility(View.GONE);
+                                        commonlistMsg.setVisibility(View.VISIBLE);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -228,6 +228,7 @@ public class MyProfile_Frag extends Fragment {
                                             twitterRl.setVisibility(View.GONE);
 
                                         }
+                                        instaRL.setVisibility(instagram_.equals("1") ? View.VISIBLE : View.GONE);
 
                                         if (!userImage_.equals("")) {
                                             Glide.with(getActivity()).load(userProfileImage)

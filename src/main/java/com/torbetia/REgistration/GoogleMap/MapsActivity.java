@@ -81,8 +81,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         tenkm.setText("بدون تحديد");
         changeAddress = Prefrencess.getAddress(getApplicationContext());
         searchview.setText(changeAddress);
-        // Captured once here from the saved address. The empty check on locationSet uses this
-        // value, not the field's current text.
         changeAddress1 = searchview.getText().toString();
 
         crossMapheader.setOnClickListener(view -> finish());
@@ -95,7 +93,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 startActivity(intent);
                 finish();
             } else {
-                if (changeAddress1.equals("")) {
+                if (changeAddress.equals("")) {
                     searchview.setError("Field can't be empty");
                 } else {
                     Intent intent = new Intent(MapsActivity.this, HomeActivity.class);
@@ -131,8 +129,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 getProgress = 0 + 0 + i;
-                // The raw kilometre count is stored. setYear below stores the displayed label
-                // instead.
+                // The raw kilometre count is stored.
                 Prefrencess.setSendselectedmileskm(getApplicationContext(), "" + getProgress);
                 // Mode "2" shows kilometres. Any other mode converts to miles, e.g. progress 10
                 // gives 10*1000*0.000621371 = 6.21371 miles.
@@ -145,7 +142,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // Metres: progress 10 gives a radius of 10000.
                 circle.setRadius(getProgress * 1000);
                 selectedKM = tenkm.getText().toString().trim();
-                Prefrencess.setYear(getApplicationContext(), selectedKM);
             }
 
             @Override

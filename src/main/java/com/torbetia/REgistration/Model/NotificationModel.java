@@ -51,4 +51,40 @@ public class NotificationModel {
     public String getNoti_id() {
         return noti_id;
     }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setIsRead(String isRead) {
+        this.isRead = isRead;
+    }
+
+    public void setFromName(String fromName) {
+        this.fromName = fromName;
+    }
+
+    public void setFrom_id(String from_id) {
+        this.from_id = from_id;
+    }
+
+    public void setTo_id(String to_id) {
+        this.to_id = to_id;
+    }
+
+    public void setContent_id(String content_id) {
+        this.content_id = content_id;
+    }
+
+    public void setProduct_id(String product_id) {
+        this.product_id = product_id;
+    }
+
+    public void setNoti_type(String noti_type) {
+        this.noti_type = noti_type;
+    }
+
+    public void setNoti_id(String noti_id) {
+        this.noti_id = noti_id;
+    }
 }

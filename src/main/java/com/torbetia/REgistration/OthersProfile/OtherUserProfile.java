@@ -274,7 +274,7 @@ public class OtherUserProfile extends AppCompatActivity  {
                                 String lat =  userDetailObject.getString("latitude");
                                 String lang =  userDetailObject.getString("longitude");
                                 String profileImage =  userDetailObject.getString("profileImage");
-                                int ratting = userDetailObject.getInt("avgRate");
+                                double ratting = userDetailObject.getDouble("avgRate");
                                 String ratting_ = userDetailObject.getString("avgRate");
                                 String deleted =  userDetailObject.getString("deleted");
                                 String sessionid =  userDetailObject.getString("sessionId");

@@ -93,8 +93,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             int id = Integer.parseInt(noti_id);
             Intent intent = null;
-            // S_M opens the chat, A_P_F the product detail, A_AD_N the advertisement and A_R_R the
-            // rate-and-review screen.
+            // S_M opens the chat, A_P_F the product detail, A_AD_N the advertisement, A_R_R the
+            // rate-and-review screen and O_P_C the home screen.
             switch (noti_type) {
                 case "S_M":
                     intent = new Intent(this, ChatActivity.class);
@@ -136,6 +136,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("noti_id", noti_id);
                     break;
                 case "O_P_C":
+                    intent = new Intent(this, HomeActivity.class);
                     break;
             }
             // The per-message id lets notifications with different noti_ids sit side by side,
