@@ -184,6 +184,7 @@ public class AccountsTest {
         SettingProfile settings = Robolectric.buildActivity(SettingProfile.class).setup().get();
         assertShows(settings, "Salem");
         settings.findViewById(R.id.changePwdRl).performClick();
+        assertEquals(salem, Prefrencess.getuserID(app));
         ChangePassword change = Robolectric.buildActivity(ChangePassword.class, started(ChangePassword.class)).setup().get();
         type(change, R.id.oldPwd, "secret9");
         type(change, R.id.userPwd, "secret6");

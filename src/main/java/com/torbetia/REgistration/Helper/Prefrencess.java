@@ -35,14 +35,15 @@ public class Prefrencess {
     }
 
     /**
-     * Same key as savePreferencesString(context, "userId", value).
+     * Its own key: the screens also keep the id under savePreferencesString(context, "userId",
+     * value), and SettingProfile clears only that one before ChangePassword.
      */
     public static void setuserID(Context context, String value) {
-        savePreferencesString(context, "userId", value);
+        savePreferencesString(context, "user_id", value);
     }
 
     public static String getuserID(Context context) {
-        return getPreferencesString(context, "userId");
+        return getPreferencesString(context, "user_id");
     }
 
     public static void setSessionToken(Context context, String value) {
