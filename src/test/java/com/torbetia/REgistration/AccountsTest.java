@@ -3,6 +3,7 @@ package com.torbetia.REgistration;
 import static com.torbetia.REgistration.StartApp.idleUntil;
 import static com.torbetia.REgistration.StartApp.launchHome;
 import static com.torbetia.REgistration.StartApp.logIn;
+import static com.torbetia.REgistration.StartApp.started;
 import static com.torbetia.REgistration.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -253,13 +254,6 @@ public class AccountsTest {
     }
 
     /** Runs the looper until the app starts an activity, checks its class and returns its intent. */
-    private Intent started(Class<? extends Activity> activity) throws Exception {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(activity.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     /** Waits until the screen shows the text, moving the clock on so that an earlier Snackbar makes way for it. */
     private static void assertShows(Activity activity, String text) throws Exception {
         idleUntil(() -> {

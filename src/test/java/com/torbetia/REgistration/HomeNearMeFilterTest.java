@@ -1,6 +1,7 @@
 package com.torbetia.REgistration;
 
 import static com.torbetia.REgistration.StartApp.idleUntil;
+import static com.torbetia.REgistration.StartApp.started;
 import static com.torbetia.REgistration.StartApp.launchHome;
 import static com.torbetia.REgistration.StartApp.logIn;
 import static com.torbetia.REgistration.StartApp.texts;
@@ -134,7 +135,7 @@ public class HomeNearMeFilterTest {
         assertEquals("24.6877", Prefrencess.getLatitude(home));
 
         home.findViewById(R.id.btnNearMe).performClick();
-        MapsActivity maps = next(home, MapsActivity.class);
+        MapsActivity maps = next(MapsActivity.class);
         Map<String, Object> drawn = showMap(maps);
         pickPlace(maps, "Kingdom Centre", "King Fahd Rd, Riyadh", 24.7113, 46.6744);
         assertEquals(new LatLng(24.7113, 46.6744), ((MarkerOptions) drawn.get("addMarker")).getPosition());
@@ -142,7 +143,7 @@ public class HomeNearMeFilterTest {
         assertEquals(10000.0, drawn.get("setRadius"));
         maps.findViewById(R.id.locationSettingMAp).performClick();
 
-        HomeActivity near = next(maps, HomeActivity.class);
+        HomeActivity near = next(HomeActivity.class);
         idleUntil(() -> texts(near).contains("Sofa"));
         assertFalse(texts(near).contains("Tent") || texts(near).contains("Phone"));
         assertTrue(texts(near).contains("Kingdom Centre King Fahd Rd, Riyadh"));
@@ -152,7 +153,7 @@ public class HomeNearMeFilterTest {
     public void nearMeWithoutAPlaceAsksForOneAndGoesOnOnceOneIsPicked() throws Exception {
         HomeActivity home = launchHome();
         home.findViewById(R.id.btnNearMe).performClick();
-        MapsActivity maps = next(home, MapsActivity.class);
+        MapsActivity maps = next(MapsActivity.class);
         showMap(maps);
         maps.findViewById(R.id.locationSettingMAp).performClick();
         assertEquals("Field can't be empty", ((EditText) maps.findViewById(R.id.searchView1)).getError().toString());
@@ -160,7 +161,7 @@ public class HomeNearMeFilterTest {
 
         pickPlace(maps, "Kingdom Centre", "King Fahd Rd, Riyadh", 24.7113, 46.6744);
         maps.findViewById(R.id.locationSettingMAp).performClick();
-        assertEquals("0", next(maps, HomeActivity.class).getIntent().getStringExtra("nearMeIntent"));
+        assertEquals("0", next(HomeActivity.class).getIntent().getStringExtra("nearMeIntent"));
     }
 
     @Test
@@ -215,13 +216,13 @@ public class HomeNearMeFilterTest {
 
         FilterPriceData price = filterScreen(home, 0, -1);
         price.findViewById(R.id.mapView).performClick();
-        MapsActivity maps = next(price, MapsActivity.class);
+        MapsActivity maps = next(MapsActivity.class);
         showMap(maps);
         pickPlace(maps, "Jeddah", "Jeddah Saudi Arabia", 21.5433, 39.1728);
         ((SeekBar) maps.findViewById(R.id.seekbarKm)).setProgress(20);
         maps.findViewById(R.id.locationSettingMAp).performClick();
 
-        HomeActivity filtered = confirm(next(maps, FilterPriceData.class), "", "");
+        HomeActivity filtered = confirm(next(FilterPriceData.class), "", "");
         idleUntil(() -> texts(filtered).contains("Jeddah car"));
         assertFalse(texts(filtered).contains("Riyadh car"));
     }
@@ -284,25 +285,25 @@ public class HomeNearMeFilterTest {
     private static FilterPriceData filterScreen(HomeActivity home, int category, int subCategory) throws Exception {
         idleUntil(() -> strip(home).getChildCount() > 0);
         home.findViewById(R.id.filter).performClick();
-        FilterActivity categories = next(home, FilterActivity.class);
+        FilterActivity categories = next(FilterActivity.class);
         row(categories.findViewById(R.id.filterRecyclerView), category).performClick();
-        FilterCategory subCategories = next(categories, FilterCategory.class);
+        FilterCategory subCategories = next(FilterCategory.class);
         if (subCategory >= 0) {
             row(subCategories.findViewById(R.id.subCategoryRecyclerView), subCategory).performClick();
         }
         subCategories.findViewById(R.id.nextFilter).performClick();
-        return next(subCategories, FilterPriceData.class);
+        return next(FilterPriceData.class);
     }
 
     /** Taps the sort and posted-within options, enters the price range and confirms: the filtered home screen. */
-    private static HomeActivity confirm(FilterPriceData price, String from, String to, int... options) {
+    private static HomeActivity confirm(FilterPriceData price, String from, String to, int... options) throws InterruptedException {
         for (int option : options) {
             price.findViewById(option).performClick();
         }
         ((EditText) price.findViewById(R.id.fromED)).setText(from);
         ((EditText) price.findViewById(R.id.toED)).setText(to);
         price.findViewById(R.id.ok_last).performClick();
-        return next(price, HomeActivity.class);
+        return next(HomeActivity.class);
     }
 
     private static View row(RecyclerView list, int position) throws Exception {
@@ -315,10 +316,8 @@ public class HomeNearMeFilterTest {
     }
 
     /** Starts the activity that the screen asked for, as Android would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     /** The titles the home list holds, in its order. */

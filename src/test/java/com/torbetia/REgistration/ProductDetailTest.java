@@ -1,6 +1,7 @@
 package com.torbetia.REgistration;
 
 import static com.torbetia.REgistration.StartApp.idleUntil;
+import static com.torbetia.REgistration.StartApp.started;
 import static com.torbetia.REgistration.StartApp.launchHome;
 import static com.torbetia.REgistration.StartApp.logIn;
 import static com.torbetia.REgistration.StartApp.texts;
@@ -205,12 +206,12 @@ public class ProductDetailTest {
         Prefrencess.setSessionToken(detail, "expired");
         detail.findViewById(R.id.likeImage).performClick();
         idleUntil(() -> !Prefrencess.getPreferencesBoolean(detail, "is_login"));
-        assertEquals(HomeActivity.class.getName(), shadowOf(detail.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        started(HomeActivity.class);
 
         DetailHome_Actvity missing = Robolectric.buildActivity(DetailHome_Actvity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "999"))).setup().get();
         idleUntil(missing::isFinishing);
         assertEquals("Product not found", ShadowToast.getTextOfLatestToast());
-        assertEquals(HomeActivity.class.getName(), shadowOf(missing).getNextStartedActivity().getComponent().getClassName());
+        started(HomeActivity.class);
     }
 
     /** Taps the product's row in the home list, as a user opens it, and waits for its detail. */

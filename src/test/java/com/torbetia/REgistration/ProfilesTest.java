@@ -3,16 +3,15 @@ package com.torbetia.REgistration;
 import static com.torbetia.REgistration.StartApp.idleUntil;
 import static com.torbetia.REgistration.StartApp.launchHome;
 import static com.torbetia.REgistration.StartApp.logIn;
+import static com.torbetia.REgistration.StartApp.started;
 import static com.torbetia.REgistration.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -103,7 +102,7 @@ public class ProfilesTest {
         View before = page(home, MySelling_Frag.class);
         idleUntil(() -> page(home, MySelling_Frag.class) != before && list(home, MySelling_Frag.class).getChildCount() == 2);
         list(home, MySelling_Frag.class).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = started(home, DetailHome_Actvity.class);
+        Intent intent = started(DetailHome_Actvity.class);
         assertEquals(desk, intent.getStringExtra("pIdd"));
     }
 
@@ -138,7 +137,7 @@ public class ProfilesTest {
 
         menu(other, R.id.block_user);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(other, HomeActivity.class)).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
         idleUntil(() -> texts(home).contains("Tent"));
         assertFalse(texts(home).contains("Sofa"));
     }
@@ -149,7 +148,7 @@ public class ProfilesTest {
         OtherUserProfile other = openSellerOfHomeProduct("Sofa");
         idleUntil(() -> texts(other).contains("Salem"));
         menu(other, R.id.report_user);
-        ReportuserActivity report = Robolectric.buildActivity(ReportuserActivity.class, started(other, ReportuserActivity.class)).setup().get();
+        ReportuserActivity report = Robolectric.buildActivity(ReportuserActivity.class, started(ReportuserActivity.class)).setup().get();
 
         report.findViewById(R.id.btn_report).performClick();
         idleUntil(() -> "Please choose a reason for the report".equals(ShadowToast.getTextOfLatestToast()));
@@ -171,7 +170,7 @@ public class ProfilesTest {
 
         for (int button : new int[]{R.id.btn_twitter, R.id.btn_instagram}) {
             home.findViewById(R.id.trustBuildRL).performClick();
-            TwitterInstaLogin trust = Robolectric.buildActivity(TwitterInstaLogin.class, started(home, TwitterInstaLogin.class)).setup().get();
+            TwitterInstaLogin trust = Robolectric.buildActivity(TwitterInstaLogin.class, started(TwitterInstaLogin.class)).setup().get();
             trust.findViewById(button).performClick();
             idleUntil(trust::isFinishing);
         }
@@ -186,21 +185,10 @@ public class ProfilesTest {
         RecyclerView homeList = home.findViewById(R.id.listRecyclerView);
         idleUntil(() -> texts(home).contains(title) && homeList.getChildCount() > 0);
         HomeActivityTest.tap(homeList, 0);
-        DetailHome_Actvity detail = Robolectric.buildActivity(DetailHome_Actvity.class, started(home, DetailHome_Actvity.class)).setup().get();
+        DetailHome_Actvity detail = Robolectric.buildActivity(DetailHome_Actvity.class, started(DetailHome_Actvity.class)).setup().get();
         idleUntil(() -> texts(detail).contains("Salem"));
         detail.findViewById(R.id.SellerImage).performClick();
-        return Robolectric.buildActivity(OtherUserProfile.class, started(detail, OtherUserProfile.class)).setup().get();
-    }
-
-    /** The next activity of that class the activity started (skipping permission requests); fails when there is none. */
-    private static Intent started(Activity activity, Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-            assertNotNull(type.getSimpleName() + " not started", intent);
-        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
-        return intent;
+        return Robolectric.buildActivity(OtherUserProfile.class, started(OtherUserProfile.class)).setup().get();
     }
 
     /** The three dots, then the menu item, as the user picks it. */

@@ -1,6 +1,7 @@
 package com.torbetia.REgistration;
 
 import static com.torbetia.REgistration.StartApp.idleUntil;
+import static com.torbetia.REgistration.StartApp.started;
 import static com.torbetia.REgistration.StartApp.launchHome;
 import static com.torbetia.REgistration.StartApp.logIn;
 import static com.torbetia.REgistration.StartApp.texts;
@@ -112,7 +113,7 @@ public class SellingTest {
         add.findViewById(R.id.postBtn).performClick();
         idleUntil(add::isFinishing);
 
-        HomeActivity after = Robolectric.buildActivity(HomeActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        HomeActivity after = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
         RecyclerView list = after.findViewById(R.id.listRecyclerView);
         idleUntil(() -> list.getChildCount() == 3 && ((ImageView) list.getChildAt(0).findViewById(R.id.list_itemImg)).getDrawable() instanceof BitmapDrawable);
         assertTrue(texts(after).contains("Bike") && texts(after).contains("650"));
@@ -159,7 +160,7 @@ public class SellingTest {
         ((EditText) add.findViewById(R.id.priceEd)).setText("80");
         add.findViewById(R.id.postBtn).performClick();
         idleUntil(() -> !Prefrencess.getPreferencesBoolean(add, "is_login"));
-        assertEquals(HomeActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        started(HomeActivity.class);
         assertEquals(404, api("getProductListNew", "{\"search\":\"Chair\"}").getInt("status"));
     }
 
@@ -176,7 +177,7 @@ public class SellingTest {
         edit.findViewById(R.id.saveBtn).performClick();
         idleUntil(edit::isFinishing);
 
-        DetailHome_Actvity again = Robolectric.buildActivity(DetailHome_Actvity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        DetailHome_Actvity again = Robolectric.buildActivity(DetailHome_Actvity.class, started(DetailHome_Actvity.class)).setup().get();
         idleUntil(() -> texts(again).stream().anyMatch(t -> t.endsWith(" 750")));
     }
 
@@ -190,7 +191,7 @@ public class SellingTest {
         idleUntil(detail::isFinishing);
         assertEquals(404, api("getProductDetailsWithCurrency", "{\"product_id\":\"" + sofa + "\"}").getInt("status"));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
         idleUntil(() -> texts(home).contains("Lamp"));
         assertFalse(texts(home).contains("Sofa"));
     }

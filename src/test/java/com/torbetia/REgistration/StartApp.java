@@ -1,10 +1,12 @@
 package com.torbetia.REgistration;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -71,6 +73,22 @@ public class StartApp {
         Prefrencess.savePreferencesBoolean(app, "is_login", true);
         Prefrencess.setuserID(app, userId);
         Prefrencess.setSessionToken(app, backend.sessionOf(userId));
+    }
+
+    /**
+     * Waits for the next screen the app starts and checks its class. Permission requests, which Robolectric
+     * records as started intents too, are passed over.
+     */
+    static Intent started(Class<? extends Activity> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            do {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (next[0] != null && next[0].getComponent() == null);
+            return next[0] != null;
+        });
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     /** Runs the main looper (where Volley and Glide deliver) until the condition holds, for at most 20 s. */
