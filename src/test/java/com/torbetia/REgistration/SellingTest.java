@@ -205,7 +205,7 @@ public class SellingTest {
 
         rows.getChildAt(1).performClick();
         idleUntil(buyers::isFinishing);
-        assertEquals(HomeActivity.class.getName(), shadowOf(buyers).getNextStartedActivity().getComponent().getClassName());
+        started(HomeActivity.class);
         assertEquals("Sofa", api("getMySoldProductList", "{\"pageNo\":\"1\",\"userId\":\"" + seller + "\"}").getJSONArray("data").getJSONObject(0).getString("productTitle"));
         assertEquals(404, api("getMySellingProductList", "{\"pageNo\":\"1\",\"userId\":\"" + seller + "\"}").getInt("status"));
     }
@@ -223,17 +223,17 @@ public class SellingTest {
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) rate.findViewById(R.id.review)).setText("Fair buyer");
         rate.findViewById(R.id.send).performClick();
-        idleUntil(() -> shadowOf(rate).peekNextStartedActivity() != null);
+        Intent bankIntent = started(AccountDetailAppOwnerActivity.class);
         JSONObject review = api("getRateReview", "{\"PageNo\":\"1\",\"userId\":\"" + buyer + "\"}").getJSONArray("data").getJSONObject(0);
         assertEquals("4 Fair buyer Salem", review.getString("rate") + " " + review.getString("review") + " " + review.getString("userName"));
         // rating the buyer of a sale made through the app closes the sale
         assertEquals(404, api("getMySellingProductList", "{\"pageNo\":\"1\",\"userId\":\"" + seller + "\"}").getInt("status"));
 
-        AccountDetailAppOwnerActivity bank = Robolectric.buildActivity(AccountDetailAppOwnerActivity.class, shadowOf(rate).getNextStartedActivity()).setup().get();
+        AccountDetailAppOwnerActivity bank = Robolectric.buildActivity(AccountDetailAppOwnerActivity.class, bankIntent).setup().get();
         idleUntil(() -> texts(bank).contains("Stand-in National Bank"));
         assertTrue(texts(bank).contains("IBAN: SA4420000001234567891234"));
         bank.onBackPressed();
-        assertEquals(HomeActivity.class.getName(), shadowOf(bank).getNextStartedActivity().getComponent().getClassName());
+        started(HomeActivity.class);
     }
 
     @Test
