@@ -393,7 +393,11 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
             productId = st.nextToken();
 
         }
-        // A deep link always loads the product as the logged-in user.
+        // A deep link always loads the product as the logged-in user; favourite, message and
+        // delete then act on it too.
+        IntentPID = productId;
+        IntentUserId = uid;
+        proID = IntentPID;
         GetHomeProductDetail(productId, uid);
     }
 

@@ -110,7 +110,7 @@ public class ProductDetailTest {
         idleUntil(() -> "Added to favourites".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.color.badge_red, heartColour(detail));
 
-        DetailHome_Actvity again = open(detail.getIntent(), "Sedan car");
+        DetailHome_Actvity again = open(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + sedan)), "Sedan car");
         assertEquals(R.color.badge_red, heartColour(again));
         again.findViewById(R.id.likeImage).performClick();
         idleUntil(() -> "Removed from favourites".equals(ShadowToast.getTextOfLatestToast()));
