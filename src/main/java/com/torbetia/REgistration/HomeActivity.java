@@ -576,6 +576,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         pageNum = 1;
                         dataNotComing = 0;
                         IsFilterActive = "0";
+                        // onResume re-reads "filterActive", so the intent keeps the filter off too.
+                        getIntent().putExtra("filterActive", "0");
                         getIntent().putExtra("nearMeIntent", "1");
                         GetProductList(catID, pageNum, getSearchText);
 

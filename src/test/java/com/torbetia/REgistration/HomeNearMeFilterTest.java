@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -188,6 +189,12 @@ public class HomeNearMeFilterTest {
         dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         idleUntil(() -> shown().size() == 4);
         assertTrue(shown().containsAll(List.of("Sedan car", "Old sedan", "Cheap sedan", "SUV")));
+
+        // the filter stays off after the screen comes back (e.g. from a product): another category lists at once
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(filtered);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(filtered);
+        HomeActivityTest.tap(strip(filtered), 1);
+        idleUntil(() -> shown().equals(List.of("Phone")));
     }
 
     @Test
