@@ -514,6 +514,10 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
             horizontalllhide.setVisibility(View.GONE);
             msg.setVisibility(View.GONE);
             heartLike_.setVisibility(View.GONE);
+            // Shown again after a visitor's view of the previous product's seller hid them; sold
+            // products ("1") keep no edit.
+            buy.setVisibility(View.VISIBLE);
+            buyeditTv.setVisibility("1".equals(dataAccordingClass) ? View.GONE : View.VISIBLE);
             buyeditTv.setText(R.string.edit);
             markAsSoldRL.setVisibility(View.VISIBLE);
             deleteHomeDetail_.setVisibility(View.VISIBLE);

@@ -99,6 +99,7 @@ public class ProductDetailTest {
         assertEquals(View.GONE, own.findViewById(R.id.msg).getVisibility());
         assertEquals(View.GONE, own.findViewById(R.id.likeImage).getVisibility());
         assertEquals(View.VISIBLE, own.findViewById(R.id.deleteHomeDetail).getVisibility());
+        assertEquals(View.VISIBLE, own.findViewById(R.id.dualTV).getVisibility());
     }
 
     @Test
