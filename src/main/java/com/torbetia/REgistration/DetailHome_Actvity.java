@@ -393,11 +393,13 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
             productId = st.nextToken();
 
         }
-        // A deep link always loads the product as the logged-in user; favourite, message and
-        // delete then act on it too.
+        // A deep link always loads the product as the logged-in user; favourite, message,
+        // delete, edit and the buyer list then act on it too.
         IntentPID = productId;
         IntentUserId = uid;
         proID = IntentPID;
+        getIntent().putExtra("product_id", productId);
+        Prefrencess.setProductid(getApplicationContext(), productId);
         GetHomeProductDetail(productId, uid);
     }
 

@@ -136,6 +136,9 @@ public class FilterPriceData extends Activity implements View.OnClickListener {
 
                 to_act.getText().clear();
                 from_act.getText().clear();
+                // OK sends what the screen shows: no sort and no posted-within choice.
+                Prefrencess.setSort(getApplicationContext(), "");
+                Prefrencess.setPostwithin(getApplicationContext(), "");
             }
         });
 

@@ -306,13 +306,14 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Each edit restarts from page 1 of the new search and cancels the previous
-                // product request. dataNotComing is left unchanged.
+                // Each edit restarts from page 1 of the new search, with paging on again, and
+                // cancels the previous product request.
                 verticalListModelArrayList.clear();
                 getSearchText = editable.toString();
 
 
                 pageNum = 1;
+                dataNotComing = 0;
                 if (queueProductList != null) {
                     queueProductList.cancelAll("ProductList");
                 }
@@ -387,6 +388,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         pageNum = 1;
+                        dataNotComing = 0;
                         // With isPull set, the response handler clears the list only when new data
                         // has arrived with status 200.
                         isPull = true;
@@ -1176,10 +1178,16 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                 Utility.disMissProgressDialog(HomeActivity.this);
                             } else {
                                 // Any status other than 200 stops scroll paging, whether on the
-                                // first page or a later one. Only a category tap or the filter
-                                // dialog confirm sets dataNotComing back to 0.
+                                // first page or a later one. A category tap, a new search text, a
+                                // pull-to-refresh or the filter dialog confirm sets dataNotComing
+                                // back to 0.
                                 dataNotComing = 1;
                                 isPull = false;
+                                // A new query cleared the list: the views show it empty.
+                                if (verticalAdapter != null) {
+                                    verticalAdapter.notifyDataSetChanged();
+                                    lIstAdapterHome.notifyDataSetChanged();
+                                }
                                 Utility.disMissProgressDialog(HomeActivity.this);
 
                                 Snackbar.make(relative_layout, "لايوجد إعلانات أو منتجات", Snackbar.LENGTH_LONG)
@@ -1582,12 +1590,14 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     void getAddressFromLatLong() {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
-            // Asks for at most one result and stores only its locality.
+            // Asks for at most one result and stores its locality and its country, which the
+            // product requests send as "countryName".
             addresses = geocoder.getFromLocation(
                     latitude, longitude, 1);
             if (!addresses.equals("") && !addresses.isEmpty()) {
                 String address = addresses.get(0).getLocality();
                 Prefrencess.setAddress(getApplicationContext(), address);
+                Config.setCountry(addresses.get(0).getCountryName());
             }
         } catch (IOException e) {
             e.printStackTrace();

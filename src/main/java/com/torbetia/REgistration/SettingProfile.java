@@ -217,6 +217,7 @@ public class SettingProfile extends FragmentActivity {
                 obj.putExtra("nearMeIntent", "1");
                 obj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Prefrencess.setuserID(getApplicationContext(), "");
+                Prefrencess.setSessionToken(getApplicationContext(), "");
                 Prefrencess.savePreferencesBoolean(SettingProfile.this, "is_login", false);
                 startActivity(obj);
                 finish();

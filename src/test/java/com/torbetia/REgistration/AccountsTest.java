@@ -217,6 +217,7 @@ public class AccountsTest {
         started(HomeActivity.class);
         assertFalse(Prefrencess.getPreferencesBoolean(app, "is_login"));
         assertEquals("", Prefrencess.getuserID(app));
+        assertEquals("", Prefrencess.getSessionToken(app));
         idleUntil(() -> backend.pushTokenOf(salem).isEmpty());
     }
 

@@ -179,7 +179,9 @@ public class ChatTest {
         Intent ad = tapNotification(home, list, 1, AdvertisementActivity.class);
         AdvertisementActivity page = Robolectric.buildActivity(AdvertisementActivity.class, ad).setup().get();
         assertEquals("https://ads.example/sale", shadowOf((WebView) page.findViewById(R.id.adWebView)).getLastLoadedUrl());
-        assertEquals(car, tapNotification(home, list, 2, DetailHome_Actvity.class).getStringExtra("product_id"));
+        Intent product = tapNotification(home, list, 2, DetailHome_Actvity.class);
+        DetailHome_Actvity detail = Robolectric.buildActivity(DetailHome_Actvity.class, product).setup().get();
+        idleUntil(() -> texts(detail).contains("Clean family sedan"));
         Intent chat = tapNotification(home, list, 3, ChatActivity.class);
         assertEquals(room, chat.getStringExtra("roomId"));
         assertEquals(buyer, chat.getStringExtra("senderId"));
@@ -215,6 +217,9 @@ public class ChatTest {
             String count = "" + (i + 1);
             idleUntil(() -> badge.getText().toString().equals(count));
         }
+        // a second chat push opens its own room
+        service.onMessageReceived(push("S_M", "20", buyer, "room-2", car));
+        assertEquals("room-2", shadowOf(shadowOf(manager).getNotification(20).contentIntent).getSavedIntent().getStringExtra("roomId"));
     }
 
     @Test

@@ -57,6 +57,9 @@ public class HomeActivityTest {
 
         tap(strip, 1);
         idleUntil(() -> !texts(home).contains("Sedan car") && texts(home).contains("Phone"));
+        // a category without products lists nothing
+        tap(strip, 2);
+        idleUntil(() -> texts(home).contains("لايوجد إعلانات أو منتجات") && !texts(home).contains("Phone"));
     }
 
     @Test
@@ -83,6 +86,12 @@ public class HomeActivityTest {
         HomeActivity home = launchHome();
         RecyclerView list = home.findViewById(R.id.listRecyclerView);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        // a search that finds nothing, then cleared: paging works again
+        EditText search = home.findViewById(R.id.searchEditText);
+        search.setText("bicycle");
+        idleUntil(() -> texts(home).contains("لايوجد إعلانات أو منتجات"));
+        search.setText("");
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
 
         list.smoothScrollBy(0, 100000);
         idleUntil(() -> list.getAdapter().getItemCount() == 12);

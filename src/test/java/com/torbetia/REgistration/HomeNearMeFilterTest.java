@@ -213,6 +213,10 @@ public class HomeNearMeFilterTest {
         HomeActivity cheapRecent = confirm(filterScreen(closest, 0, -1), "", "", R.id.lowtohigh, R.id.sevendays);
         idleUntil(() -> texts(cheapRecent).contains("Far car"));
         assertEquals(List.of("Far car", "Near car"), shown());
+
+        // Reset clears the sort and the posted-within choice too: every car, newest first
+        confirm(filterScreen(cheapRecent, 0, -1), "", "", R.id.reset_last);
+        idleUntil(() -> shown().equals(List.of("Far car", "Near car", "Old car")));
     }
 
     @Test
@@ -239,7 +243,7 @@ public class HomeNearMeFilterTest {
     }
 
     /** The person lets the app use the location and the device has a fix there, which the host's geocoder names. */
-    private static void locateAt(double lat, double lng, String locality) {
+    static void locateAt(double lat, double lng, String locality) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -39,7 +39,6 @@ import com.torbetia.REgistration.GoogleMap.GoogleMapActivity;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.ImageZoom.DetailImageZoom;
 import com.torbetia.REgistration.OthersProfile.OtherUserProfile;
-import com.torbetia.REgistration.pref.Config;
 import com.torbetia.standin.Backend;
 
 import org.junit.Before;
@@ -47,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Array;
@@ -57,6 +57,7 @@ import java.util.List;
 
 /** D1-D5: the product detail screen opened from the home list or a product link, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeNearMeFilterTest.HostGeocoder.class)
 public class ProductDetailTest {
 
     private static final String LINK = "https://backend.example/product/";
@@ -70,8 +71,10 @@ public class ProductDetailTest {
         seller = backend.addUser("Salem", "salem@mail.example", "500000001", "secret1");
         buyer = backend.addUser("Huda", "huda@mail.example", "500000002", "secret2");
         sedan = backend.addProduct(seller, "Sedan car", "Clean family sedan", "42000", "1", "11", 24.71, 46.67, "Riyadh", Backend.samplePng(0xC0392B));
-        // prices are shown converted to the device's country's currency (SAR 42000 = USD 11200)
-        Config.setCountry("United States");
+        // prices are shown converted to the currency of the country the device is in (SAR 42000 = USD 11200);
+        // the geocoder names only the country of the device's fix
+        HomeNearMeFilterTest.locateAt(40.71, -74.0, null);
+        HomeNearMeFilterTest.HostGeocoder.answer.get(0).setCountryName("United States");
     }
 
     @Test

@@ -18,7 +18,9 @@ import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torbetia.R;
@@ -52,7 +54,7 @@ import java.util.Collections;
 public class ProfilesTest {
 
     private static final Class<?>[] MY_TABS = {MyFavorites_frag.class, MySold_Frag.class, MySelling_Frag.class,
-            MyRating_frag.class, MyOngoingTransaction_frag.class, MyCompleteTransaction_frag.class};
+            MyRating_frag.class, MyCompleteTransaction_frag.class, MyOngoingTransaction_frag.class};
 
     private Backend backend;
     private String me, seller, buyer;
@@ -94,8 +96,14 @@ public class ProfilesTest {
         backend.addRating(buyer, me, lamp, "5", "Great seller");
 
         HomeActivity home = myProfile();
-        // favourites: sofa; sold: lamp; selling: desk, bike; ratings: 2; ongoing: desk, sofa; completed: lamp, phone (bought)
+        // favourites: sofa; sold: lamp; selling: desk, bike; ratings: 2; completed: lamp, phone (bought); ongoing: desk, sofa
         idleUntil(() -> texts(home).contains("Mona") && Arrays.equals(new int[]{1, 1, 2, 2, 2, 2}, rowsOfMyTabs(home)));
+        // the tab labelled completed ("مكتملة") pages to the completed deals
+        TabLayout tabs = home.findViewById(R.id.detail_tabs);
+        assertEquals("مكتملة", tabs.getTabAt(4).getText().toString().trim());
+        for (int i = 0; i < MY_TABS.length; i++) {
+            assertTrue(MY_TABS[i].isInstance(((FragmentStatePagerAdapter) ((ViewPager) home.findViewById(R.id.pager)).getAdapter()).getItem(i)));
+        }
         assertTrue(texts(home).containsAll(Arrays.asList("4.5/5", "Good buyer", "Great seller", "Omar")));
 
         ((TabLayout) home.findViewById(R.id.detail_tabs)).getTabAt(2).select();

@@ -179,6 +179,11 @@ public class SellingTest {
 
         DetailHome_Actvity again = Robolectric.buildActivity(DetailHome_Actvity.class, started(DetailHome_Actvity.class)).setup().get();
         idleUntil(() -> texts(again).stream().anyMatch(t -> t.endsWith(" 750")));
+
+        // opened from its link, Edit edits that product
+        DetailHome_Actvity linked = openSofaLink();
+        linked.findViewById(R.id.dualTV).performClick();
+        assertEquals(sofa, shadowOf(linked).getNextStartedActivity().getStringExtra("product_id"));
     }
 
     @Test
@@ -199,7 +204,7 @@ public class SellingTest {
     @Test
     public void markSoldToSomeoneOutsideTheApp() throws Exception {
         backend.addMessage(buyer, seller, sofa, "Is it available?");
-        ProductBuyerActivity buyers = buyersOfSofa(DialogInterface.BUTTON_NEGATIVE);
+        ProductBuyerActivity buyers = buyersOfSofa(openSofaLink(), DialogInterface.BUTTON_NEGATIVE);
         RecyclerView rows = buyers.findViewById(R.id.buyerRecycleview);
         assertEquals(Arrays.asList("Huda", "Someone outside the app"), texts(buyers));
 
@@ -213,7 +218,7 @@ public class SellingTest {
     @Test
     public void rateTheBuyerThenSeeTheOwnersBankAccounts() throws Exception {
         backend.addMessage(buyer, seller, sofa, "Is it available?");
-        ProductBuyerActivity buyers = buyersOfSofa(DialogInterface.BUTTON_POSITIVE);
+        ProductBuyerActivity buyers = buyersOfSofa(openSofa(), DialogInterface.BUTTON_POSITIVE);
         ((RecyclerView) buyers.findViewById(R.id.buyerRecycleview)).getChildAt(0).performClick();
 
         RateReview_Activity rate = Robolectric.buildActivity(RateReview_Activity.class, shadowOf(buyers).getNextStartedActivity()).setup().get();
@@ -260,9 +265,16 @@ public class SellingTest {
         return detail;
     }
 
+    /** With the app open at home, the seller opens the Sofa from its link; the detail has loaded. */
+    private DetailHome_Actvity openSofaLink() throws Exception {
+        launchHome();
+        DetailHome_Actvity detail = Robolectric.buildActivity(DetailHome_Actvity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://backend.example/product/" + sofa))).setup().get();
+        idleUntil(() -> texts(detail).contains("Three seat sofa"));
+        return detail;
+    }
+
     /** From the Sofa's detail: mark as sold, answer the dialog with that button, and the buyers list has loaded. */
-    private ProductBuyerActivity buyersOfSofa(int answer) throws Exception {
-        DetailHome_Actvity detail = openSofa();
+    private ProductBuyerActivity buyersOfSofa(DetailHome_Actvity detail, int answer) throws Exception {
         idleUntil(() -> detail.findViewById(R.id.markAsSoldRL).isShown());
         detail.findViewById(R.id.markAsSold).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();

@@ -137,6 +137,7 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
                         intent.putExtra("activity", "home");
                         intent.putExtra("noti_id", noti_id);
                         Prefrencess.setRefresh(mContext, "1");
+                        Prefrencess.setDatasellingToDetil(mContext, "0");
                         break;
 
                     case 2:

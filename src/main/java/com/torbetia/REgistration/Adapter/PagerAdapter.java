@@ -39,9 +39,9 @@ public class PagerAdapter  extends FragmentStatePagerAdapter {
             case 3:
                 return new MyRating_frag();
             case 4:
-                return new MyOngoingTransaction_frag();
-            case 5:
                 return new MyCompleteTransaction_frag();
+            case 5:
+                return new MyOngoingTransaction_frag();
 
             default:
                 return null;

@@ -156,8 +156,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // CLEAR_TOP is added here for every target, including A_AD_N and A_R_R, which the switch
         // builds without it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets this PendingIntent be used only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // FLAG_ONE_SHOT lets this PendingIntent be used only once. The notification's id as the
+        // request code keeps each notification's own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
