@@ -133,10 +133,10 @@ public class ProductDetailTest {
         idleUntil(() -> box.getText().length() == 0);
         assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
 
-        // the seller sees one unread message
+        // the seller sees one unread message (and the list has come, so no answer is left for the next test)
         logIn(backend, seller);
         HomeActivity home = launchHome();
-        idleUntil(() -> home.findViewById(R.id.rl_messageCount).getVisibility() == View.VISIBLE);
+        idleUntil(() -> home.findViewById(R.id.rl_messageCount).getVisibility() == View.VISIBLE && texts(home).contains("Sedan car"));
         assertEquals("1", ((TextView) home.findViewById(R.id.message_count)).getText().toString());
     }
 

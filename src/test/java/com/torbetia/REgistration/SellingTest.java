@@ -267,7 +267,8 @@ public class SellingTest {
 
     /** With the app open at home, the seller opens the Sofa from its link; the detail has loaded. */
     private DetailHome_Actvity openSofaLink() throws Exception {
-        launchHome();
+        HomeActivity home = launchHome();
+        idleUntil(() -> texts(home).contains("Sofa"));
         DetailHome_Actvity detail = Robolectric.buildActivity(DetailHome_Actvity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://backend.example/product/" + sofa))).setup().get();
         idleUntil(() -> texts(detail).contains("Three seat sofa"));
         return detail;
