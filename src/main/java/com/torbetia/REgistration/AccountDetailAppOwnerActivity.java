@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.torbetia.R;
@@ -86,7 +85,7 @@ public class AccountDetailAppOwnerActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                 }
             });
-            Volley.newRequestQueue(this).add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
         }

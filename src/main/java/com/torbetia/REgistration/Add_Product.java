@@ -27,7 +27,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.torbetia.R;
@@ -180,7 +179,7 @@ public class Add_Product extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                 }
             });
-            Volley.newRequestQueue(this).add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
         }
@@ -263,7 +262,7 @@ public class Add_Product extends AppCompatActivity {
             };
             // photos make a large body
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(80000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(this).add(jsonObjReq);
+            MyApplication.getRequestQueue(this).add(jsonObjReq);
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
         }

@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
@@ -122,7 +121,7 @@ public class ChangePassword extends AppCompatActivity {
                     return headers;
                 }
             };
-            Volley.newRequestQueue(this).add(jsonObjReq);
+            MyApplication.getRequestQueue(this).add(jsonObjReq);
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG)
                     .setAction("ok", null).show();

@@ -17,7 +17,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.torbetia.R;
 import com.torbetia.REgistration.Helper.Prefrencess;
@@ -117,7 +116,7 @@ public class ContactUs extends AppCompatActivity {
                     return headers;
                 }
             };
-            Volley.newRequestQueue(getApplicationContext()).add(jsonObjReq);
+            MyApplication.getRequestQueue(getApplicationContext()).add(jsonObjReq);
 
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();

@@ -40,7 +40,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.DetailMessageAdapter;
 import com.torbetia.REgistration.Adapter.ProductImageSwipe_Adapter;
@@ -882,7 +881,7 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
             }
             );
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             requestQueue.add(jsonObjReq);
         } else {
             Snackbar.make(relativeLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
@@ -968,7 +967,7 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
                 }
             };
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             requestQueue.add(jsonObjReq);
         } else {
 
@@ -1063,7 +1062,7 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
                 }
             };
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             requestQueue.add(jsonObjReq);
         } else {
             Snackbar.make(relativeLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
@@ -1131,7 +1130,7 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
                 }
             };
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             requestQueue.add(jsonObjReq);
         } else {
             Snackbar.make(relativeLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
@@ -1212,7 +1211,7 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
                 }
             };
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             requestQueue.add(jsonObjReq);
         } else {
             Snackbar.make(relativeLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
@@ -1264,7 +1263,7 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
                     Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(this);
             requestQueue.add(stringRequest);
         } else {
             Toast.makeText(this, R.string.please_check_internet_connection, Toast.LENGTH_LONG).show();

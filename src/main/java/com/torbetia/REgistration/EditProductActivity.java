@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.torbetia.R;
@@ -136,7 +135,7 @@ public class EditProductActivity extends AppCompatActivity {
                     return headers;
                 }
             };
-            Volley.newRequestQueue(this).add(jsonObjReq);
+            MyApplication.getRequestQueue(this).add(jsonObjReq);
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
         }

@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.snackbar.Snackbar;
@@ -185,7 +184,7 @@ public class EditProfile extends AppCompatActivity {
                     return headers;
                 }
             };
-            Volley.newRequestQueue(getApplicationContext()).add(jsonObjReq);
+            MyApplication.getRequestQueue(getApplicationContext()).add(jsonObjReq);
 
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();

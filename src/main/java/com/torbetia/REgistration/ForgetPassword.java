@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
@@ -148,7 +147,7 @@ public class ForgetPassword extends Activity {
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ForgetPassword.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(ForgetPassword.this);
             requestQueue.add(jsonObjReq);
         } else {
 

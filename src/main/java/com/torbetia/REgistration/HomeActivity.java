@@ -59,7 +59,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.baoyz.widget.PullRefreshLayout;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.HorizontalAdapter;
@@ -864,7 +863,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(HomeActivity.this);
             requestQueue.add(jsonObjectRequest);
         } else {
             connectivityChangeReceiver = new ConnectivityChangeReceiver();
@@ -1212,9 +1211,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     }
                 }
             });
-            // Every product request builds a new queue. So cancelAll("ProductList") in the search
-            // watcher only reaches the queue of the most recent request.
-            queueProductList = Volley.newRequestQueue(HomeActivity.this);
+            // Every product request goes through the app's one queue, so cancelAll("ProductList") in
+            // the search watcher reaches every earlier product request.
+            queueProductList = MyApplication.getRequestQueue(HomeActivity.this);
             // Each attempt starts with an 80 s timeout, using Volley's default retry count and
             // backoff multiplier. With one retry and a multiplier of 1, the second attempt waits
             // 80000 + 80000 × 1 = 160000 ms.
@@ -1422,7 +1421,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             requestQueue.add(jsonObjectRequest);
         }
     }

@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
@@ -206,7 +205,7 @@ public class LoginActivity extends AppCompatActivity {
                             VolleyLog.e("Error: ", error.getMessage());
                         }
                     });
-            Volley.newRequestQueue(LoginActivity.this).add(jsonObjReq);
+            MyApplication.getRequestQueue(LoginActivity.this).add(jsonObjReq);
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG)
                     .setAction("ok", null).show();

@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.PreferedCurrencyAdapter;
 import com.torbetia.REgistration.Helper.Prefrencess;
@@ -112,7 +111,7 @@ public class PreferredCurrencyActivity extends AppCompatActivity implements View
             };
 
             // Adding request to request queue
-            Volley.newRequestQueue(getApplicationContext()).add(jsonObjectRequest);
+            MyApplication.getRequestQueue(getApplicationContext()).add(jsonObjectRequest);
 
         } else {
             Snackbar.make(recy_currencyList, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
@@ -192,7 +191,7 @@ public class PreferredCurrencyActivity extends AppCompatActivity implements View
                 }
             };
             // Adding request to request queue
-            Volley.newRequestQueue(getApplicationContext()).add(jsonObjectRequest);
+            MyApplication.getRequestQueue(getApplicationContext()).add(jsonObjectRequest);
 
         } else {
             Snackbar.make(recy_currencyList, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();

@@ -17,7 +17,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.ProductBuyer_Adapter;
 import com.torbetia.REgistration.Helper.Prefrencess;
@@ -147,7 +146,7 @@ String user_id, product_id, other_profileId;
             };
 
             // Adding request to request queue
-            Volley.newRequestQueue(ProductBuyerActivity.this).add(jsonObjectRequest);
+            MyApplication.getRequestQueue(ProductBuyerActivity.this).add(jsonObjectRequest);
 
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();

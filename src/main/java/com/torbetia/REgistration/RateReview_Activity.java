@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
@@ -210,7 +209,7 @@ public class RateReview_Activity extends AppCompatActivity {
             };
 
             // Adding request to request queue
-            Volley.newRequestQueue(this).add(jsonObjReq);
+            MyApplication.getRequestQueue(this).add(jsonObjReq);
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
         }

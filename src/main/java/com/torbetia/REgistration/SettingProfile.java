@@ -34,7 +34,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Fragment.TermsAndConditionFragment;
 import com.torbetia.REgistration.Helper.Prefrencess;
@@ -278,7 +277,7 @@ public class SettingProfile extends FragmentActivity {
                     return headers;
                 }
             };
-            Volley.newRequestQueue(getApplicationContext()).add(jsonObjReq);
+            MyApplication.getRequestQueue(getApplicationContext()).add(jsonObjReq);
 
         }
     }
@@ -479,7 +478,7 @@ public class SettingProfile extends FragmentActivity {
                     return headers;
                 }
             };
-            Volley.newRequestQueue(getApplicationContext()).add(jsonObjReq);
+            MyApplication.getRequestQueue(getApplicationContext()).add(jsonObjReq);
 
         }
     }
@@ -546,7 +545,7 @@ public class SettingProfile extends FragmentActivity {
                     return headers;
                 }
             };
-            Volley.newRequestQueue(getApplicationContext()).add(jsonObjReq);
+            MyApplication.getRequestQueue(getApplicationContext()).add(jsonObjReq);
 
         } else {
             new SweetAlertDialog(mContext)
@@ -606,7 +605,7 @@ public class SettingProfile extends FragmentActivity {
                     return headers;
                 }
             };
-            Volley.newRequestQueue(getApplicationContext()).add(jsonObjReq);
+            MyApplication.getRequestQueue(getApplicationContext()).add(jsonObjReq);
 
         } else {
             new SweetAlertDialog(mContext)

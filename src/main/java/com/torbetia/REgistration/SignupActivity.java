@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.ReferalCodeAdapter;
 import com.torbetia.REgistration.Fragment.TermsAndConditionFragment;
@@ -286,7 +285,7 @@ public class SignupActivity extends AppCompatActivity {
                     });
 
             // Adding request to request queue
-            Volley.newRequestQueue(SignupActivity.this).add(jsonObjReq);
+            MyApplication.getRequestQueue(SignupActivity.this).add(jsonObjReq);
 
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG)
@@ -358,7 +357,7 @@ public class SignupActivity extends AppCompatActivity {
                     });
 
             // Adding request to request queue
-            Volley.newRequestQueue(SignupActivity.this).add(jsonObjReq);
+            MyApplication.getRequestQueue(SignupActivity.this).add(jsonObjReq);
 
         } else {
             Snackbar.make(linearLayout, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG)
@@ -407,7 +406,7 @@ public class SignupActivity extends AppCompatActivity {
                             VolleyLog.e("Error: ", error.getMessage());
                         }
                     });
-            Volley.newRequestQueue(getApplicationContext()).add(jsonObjReq);
+            MyApplication.getRequestQueue(getApplicationContext()).add(jsonObjReq);
         }
 
     }

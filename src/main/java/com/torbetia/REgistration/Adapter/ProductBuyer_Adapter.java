@@ -19,12 +19,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
 import com.torbetia.REgistration.HomeActivity;
 import com.torbetia.REgistration.Model.ProductBuyerModel;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.ProductBuyerActivity;
 import com.torbetia.REgistration.RateReview_Activity;
 import com.torbetia.REgistration.Utils.Util;
@@ -211,7 +211,7 @@ public class ProductBuyer_Adapter extends RecyclerView.Adapter<ProductBuyer_Adap
             };
 
             // Adding request to request queue
-            Volley.newRequestQueue(mContext).add(jsonObjReq);
+            MyApplication.getRequestQueue(mContext).add(jsonObjReq);
         } else {
             // When offline, nothing is sent and no progress dialog is opened.
             Snackbar.make(itemView, mContext.getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG)

@@ -12,10 +12,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.Utils.Util;
 
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class TwitterInstaLogin extends AppCompatActivity {
                     return headers;
                 }
             };
-            Volley.newRequestQueue(this).add(jsonObjectRequest);
+            MyApplication.getRequestQueue(this).add(jsonObjectRequest);
         } else {
             Toast.makeText(this, R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
         }

@@ -21,11 +21,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
 import com.torbetia.REgistration.Model.ChatMOdel;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.Utils.Util;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.material.snackbar.Snackbar;
@@ -231,7 +231,7 @@ public class ChatActivity extends Activity {
 
                 }
             };
-            Volley.newRequestQueue(this).add(jsonObjReq);
+            MyApplication.getRequestQueue(this).add(jsonObjReq);
         } else {
             Snackbar.make(rv_messagesContainer, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
 
@@ -410,7 +410,7 @@ public class ChatActivity extends Activity {
                 }
             };
 
-            Volley.newRequestQueue(getApplicationContext()).add(jsonObjReq);
+            MyApplication.getRequestQueue(getApplicationContext()).add(jsonObjReq);
         } else {
 
             Snackbar.make(rv_messagesContainer, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();

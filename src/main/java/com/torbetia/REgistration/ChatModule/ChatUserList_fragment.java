@@ -28,13 +28,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.ChatList_Adapter;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
 import com.torbetia.REgistration.Listener.NotificationListener;
 import com.torbetia.REgistration.Model.ChatUserListModel;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.NavigationListener;
 import com.torbetia.REgistration.Utils.Util;
 
@@ -238,7 +238,7 @@ public class ChatUserList_fragment extends Fragment {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
             // Each attempt waits 80000 ms before timing out, using Volley's default retry count
             // and backoff multiplier.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(80000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -20,12 +20,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.MyProfileCommonAdapter;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
 import com.torbetia.REgistration.Model.MyProfileCommonModel;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.Utils.Util;
 
 import java.util.ArrayList;
@@ -184,8 +184,7 @@ public class MyCompleteTransaction_frag extends Fragment {
                     VolleyLog.e("Error: ", error.getMessage());
                 }
             });
-            // A new request queue is created on every call.
-            RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue= MyApplication.getRequestQueue(getActivity());
             requestQueue.add(jsonObjectRequest);
         }
         else {

@@ -21,12 +21,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.MyProfileCommonAdapter;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
 import com.torbetia.REgistration.Model.MyProfileCommonModel;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.Utils.Util;
 
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class MyFavorites_frag extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
             requestQueue.add(jsonObjReq);
         } else {
             Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();

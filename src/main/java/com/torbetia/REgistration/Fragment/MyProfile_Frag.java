@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.PagerAdapter;
 import com.torbetia.REgistration.BuildTrust.TwitterInstaLogin;
@@ -38,6 +37,7 @@ import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
 import com.torbetia.REgistration.HomeActivity;
 import com.torbetia.REgistration.Model.MyProfileModel;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.SettingProfile;
 import com.torbetia.REgistration.Utils.Util;
 import com.bumptech.glide.Glide;
@@ -299,7 +299,7 @@ public class MyProfile_Frag extends Fragment {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
             requestQueue.add(jsonObjectRequest);
         } else {
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());

@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.Notification_Adapter;
 import com.torbetia.REgistration.Helper.Prefrencess;
@@ -26,6 +25,7 @@ import com.torbetia.REgistration.Helper.Utility;
 import com.torbetia.REgistration.Listener.NotiCountListener;
 import com.torbetia.REgistration.Listener.NotificationListener;
 import com.torbetia.REgistration.Model.NotificationModel;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.Utils.Util;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class Notification_frag extends Fragment implements NotificationListener 
                     return headers;
                 }
             };
-            Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+            MyApplication.getRequestQueue(getActivity()).add(jsonObjectRequest);
         } else {
             Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
         }
@@ -190,7 +190,7 @@ public class Notification_frag extends Fragment implements NotificationListener 
                     return headers;
                 }
             };
-            Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+            MyApplication.getRequestQueue(getActivity()).add(jsonObjectRequest);
         }
     }
 

@@ -17,12 +17,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.RateAdapter;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
 import com.torbetia.REgistration.Model.RateModel;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.Utils.Util;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class Reviews_Frag extends Fragment {
                     VolleyLog.e("Error: ", error.getMessage());
                 }
             });
-            Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+            MyApplication.getRequestQueue(getActivity()).add(jsonObjectRequest);
         } else {
             Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
         }

@@ -23,12 +23,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.MyProfileCommonAdapter;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
 import com.torbetia.REgistration.Model.MyProfileCommonModel;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.Utils.Util;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class SellingOthersFragment extends Fragment {
 
                 }
             });
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getRequestQueue(getActivity());
             queue.add(jsonObjReq);
         } else {
             // Without a connection nothing is sent. When reached from scrolling, pageNumber has

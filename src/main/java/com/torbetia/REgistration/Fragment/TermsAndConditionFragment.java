@@ -15,8 +15,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.Utils.Util;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class TermsAndConditionFragment extends DialogFragment {
                     VolleyLog.e("Error: ", error.getMessage());
                 }
             });
-            Volley.newRequestQueue(context).add(jsonObjReq);
+            MyApplication.getRequestQueue(context).add(jsonObjReq);
 
         } else {
             Toast.makeText(context, context.getString(R.string.please_check_internet_connection), Toast.LENGTH_SHORT).show();

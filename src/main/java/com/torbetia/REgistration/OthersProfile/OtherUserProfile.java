@@ -31,13 +31,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.R;
 import com.torbetia.REgistration.Adapter.OtherUserViewpagerAdapter;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
 import com.torbetia.REgistration.HomeActivity;
 import com.torbetia.REgistration.Model.MyProfileModel;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.Utils.Util;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -236,7 +236,7 @@ public class OtherUserProfile extends AppCompatActivity  {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue( OtherUserProfile.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue( OtherUserProfile.this);
             requestQueue.add(jsonObjectRequest);
         } else Toast.makeText( OtherUserProfile.this, ""+ OtherUserProfile.this.getString(R.string.please_check_internet_connection), Toast.LENGTH_SHORT).show();
 
@@ -329,7 +329,7 @@ public class OtherUserProfile extends AppCompatActivity  {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(OtherUserProfile.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(OtherUserProfile.this);
             requestQueue.add(jsonObjectRequest);
         } else
             Toast.makeText(OtherUserProfile.this, R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();

@@ -8,9 +8,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
+import com.torbetia.REgistration.MyApplication;
 import com.torbetia.REgistration.Utils.Util;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -93,7 +93,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             requestQueue.add(jsonObjectRequests);
         }
     }

@@ -9,9 +9,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Helper.Utility;
+import com.torbetia.REgistration.MyApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class UpdateLocationServer {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context.getApplicationContext());
         requestQueue.add(jsonObjectRequest);
     }
 }
