@@ -120,6 +120,8 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Set<String> authEndpoints = new HashSet<>();
+    /** Endpoints whose next call fails as a broken server's would (failNext). */
+    private final Set<String> failing = new HashSet<>();
 
     JsonObject reference;
     final Map<String, User> users = new LinkedHashMap<>();
@@ -208,6 +210,7 @@ public class Backend {
         reports.clear();
         blocks.clear();
         contacts.clear();
+        failing.clear();
         nextId = 0;
         reference = JsonParser.parseReader(new InputStreamReader(
                 Backend.class.getResourceAsStream("reference-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -399,8 +402,20 @@ public class Backend {
 
     // ---- HTTP ----
 
+    /** The next call to this endpoint gets HTTP 500 with no body, which the app's Volley requests take as a network error. */
+    public synchronized void failNext(String endpoint) {
+        failing.add(endpoint);
+    }
+
     private void api(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/api/user/".length());
+        synchronized (this) {
+            if (failing.remove(name)) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
+        }
         JsonObject reply;
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
