@@ -107,6 +107,7 @@ public class SettingProfile extends FragmentActivity {
         editbtn = (ImageView) findViewById(R.id.editSetting);
         rl_contactUs = (RelativeLayout) findViewById(R.id.rl_contactUs);
         termsConditions = (RelativeLayout) findViewById(R.id.rl_termsConditionsll);
+        linearLayout = findViewById(R.id.ll);
 
         rel_preferedCurrency = findViewById(R.id.rel_preferedCurrency);
         tv_preferedCurrency = findViewById(R.id.tv_preferedCurrency);
@@ -466,6 +467,7 @@ public class SettingProfile extends FragmentActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Utility.disMissProgressDialog(SettingProfile.this);
                     Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());
 
@@ -549,7 +551,7 @@ public class SettingProfile extends FragmentActivity {
 
         } else {
             new SweetAlertDialog(mContext)
-                    .setTitleText("2131820775")
+                    .setTitleText(getString(R.string.please_check_internet_connection))
                     .show();
         }
     }
@@ -609,7 +611,7 @@ public class SettingProfile extends FragmentActivity {
 
         } else {
             new SweetAlertDialog(mContext)
-                    .setTitleText("2131820775")
+                    .setTitleText(getString(R.string.please_check_internet_connection))
                     .show();
         }
     }

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbetia.R;
+import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.pref.Config;
 import com.torbetia.standin.Backend;
 
@@ -35,12 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Issue 10: SettingProfile and the screens it opens (edit profile, bank account, contact, terms, preferred currency). */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +195,24 @@ public class SettingsTest {
         Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
         TextView terms = dialog.findViewById(R.id.tv_termsConditions);
         idleUntil(() -> terms.getText().toString().startsWith("Terms and conditions of this stand-in"));
+    }
+
+    @Test
+    public void aFailedProfileRequestClosesTheProgressDialog() throws Exception {
+        backend.failNext("getMyProfile");
+        SettingProfile settings = Robolectric.buildActivity(SettingProfile.class).setup().get();
+        idleUntil(() -> settings.getString(R.string.something_went_wrong_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aProfileAnswerOtherThan200Or401ShowsItsMessage() throws Exception {
+        Prefrencess.setuserID(RuntimeEnvironment.getApplication(), "no-such-user");
+        SettingProfile settings = Robolectric.buildActivity(SettingProfile.class).setup().get();
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return texts(settings).contains("User not found");
+        });
     }
 
     @Test
