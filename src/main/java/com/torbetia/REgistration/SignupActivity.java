@@ -191,8 +191,9 @@ public class SignupActivity extends AppCompatActivity {
             params.put("mobileNo", phn);
             params.put("password", passwrd);
             params.put("re_password", cnfrmPasswd);
-            // The placeholder entry has id 0, so "0" is sent when no real referrer is chosen.
-            params.put("referPersonId", String.valueOf(cityBean.getId()));
+            // The placeholder entry has id 0, so "0" is sent when no real referrer is chosen or
+            // the referral list never came.
+            params.put("referPersonId", cityBean == null ? "0" : String.valueOf(cityBean.getId()));
             reqObj.put("data", params);
 
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,

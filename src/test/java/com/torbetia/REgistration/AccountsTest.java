@@ -133,6 +133,22 @@ public class AccountsTest {
     }
 
     @Test
+    public void signUpWorksWhenTheReferrerListFailed() throws Exception {
+        backend.failNext("getreferpersonListing");
+        Prefrencess.setPhoneNo(app, "0500000002");
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        type(signup, R.id.usrName, "Ali");
+        type(signup, R.id.usrPWD, "secret2");
+        type(signup, R.id.ConfirmPWD, "secret2");
+        ((CheckBox) signup.findViewById(R.id.checkboxSignUp)).setChecked(true);
+        signup.findViewById(R.id.regBtn).performClick();
+        started(HomeActivity.class);
+        String userId = Prefrencess.getuserID(app);
+        idleUntil(() -> "device-token-1".equals(backend.pushTokenOf(userId)));
+    }
+
+    @Test
     public void logInNeedsBothFieldsAndTheRightPassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.loginBtn).performClick();
