@@ -67,7 +67,7 @@ public class ForgetPassword extends Activity {
                 if (TextUtils.isEmpty(getPass)) {
                     password.setError(getString(R.string.empty_pass));
                 } else if (TextUtils.isEmpty(getUserConfirmPassword)) {
-                    password.setError(getString(R.string.empty_cnfrmpass));
+                    confirm_password.setError(getString(R.string.empty_cnfrmpass));
                 } else if (!getPass.equals(getUserConfirmPassword)) {
                     password.setError(getString(R.string.invalid_cnfrmpass));
                 } else {

@@ -53,6 +53,14 @@ public class OTP_Verification extends AppCompatActivity implements SmsInterface 
         initialization();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (smsInterface == this) {
+            smsInterface = null;
+        }
+    }
+
     public void initialization() {
         verifiy=findViewById(R.id.OTPVarified);
         verify_code=findViewById(R.id.otp);

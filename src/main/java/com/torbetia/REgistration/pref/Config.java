@@ -3,6 +3,10 @@ package com.torbetia.REgistration.pref;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * Static wrapper over the "BuyChatAndroid" SharedPreferences file. init must run first, because
  * until then preference and editor are null and every accessor throws.
@@ -172,12 +176,27 @@ public class Config {
         editor.commit();
     }
 
+    /**
+     * Returns the SHA-256 hash (lower-case hex) that setUserPassword keeps, never the password itself.
+     */
     public static String getUserPassword() {
         return preference.getString(FLD_PASSWORD, INVALID_STRING);
     }
 
+    /**
+     * Keeps only a one-way SHA-256 hash (lower-case hex) of the password, so no clear password is
+     * stored on the device.
+     */
     public static void setUserPassword(String password) {
-        editor.putString(FLD_PASSWORD, password);
+        try {
+            StringBuilder hash = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hash.append(String.format("%02x", b));
+            }
+            editor.putString(FLD_PASSWORD, hash.toString());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         editor.commit();
     }
 
