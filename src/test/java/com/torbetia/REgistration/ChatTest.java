@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import android.webkit.WebView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torbetia.R;
 import com.torbetia.REgistration.ChatModule.ChatActivity;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** C1, C2, N1 and N2: a seller and a buyer talk about a product; notifications and pushes reach the seller. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +163,41 @@ public class ChatTest {
     }
 
     @Test
+    public void anOlderPageThatFailsOrFindsNoConnectionCanBeAskedForAgain() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            backend.addMessage(i % 2 == 0 ? seller : buyer, i % 2 == 0 ? buyer : seller, car, "Message " + i);
+        }
+        logIn(backend, seller);
+        AtomicInteger open = unanswered(RuntimeEnvironment.getApplication());
+        Intent room = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("roomId", this.room).putExtra("senderId", buyer).putExtra("receiverId", seller).putExtra("productId", car);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, room).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.rv_messagesContainer);
+        idleUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 10);
+
+        ConnectivityManager connectivity = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // a short pull at the top: the scroll starts and stops at once
+        messages.smoothScrollBy(0, -1000);
+        messages.stopScroll();
+        assertEquals(10, messages.getAdapter().getItemCount());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        backend.failNext("getMessageList");
+        messages.smoothScrollBy(0, -1000);
+        messages.stopScroll();
+        idleUntil(() -> chat.getString(R.string.something_went_wrong_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, messages.getAdapter().getItemCount());
+
+        messages.smoothScrollBy(0, -1000);
+        messages.stopScroll();
+        idleUntil(() -> messages.getAdapter().getItemCount() == 12);
+        messages.scrollToPosition(0);
+        idleUntil(() -> texts(chat).contains("Message 1") && texts(chat).contains("Message 2") && open.get() == 0);
+    }
+
+    @Test
     public void notificationsShowUnreadAndEachTypeOpensItsScreenAndCountsReachHome() throws Exception {
         backend.addNotification(seller, buyer, "S_M", "Huda sent you a message", room, car);
         backend.addNotification(seller, buyer, "A_P_F", "Huda likes Sedan car", "", car);
@@ -252,6 +291,19 @@ public class ChatTest {
         home.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home.findViewById(listId);
+    }
+
+    /** Counts the app's requests from now on that are not yet answered. */
+    private static AtomicInteger unanswered(Context context) {
+        AtomicInteger open = new AtomicInteger();
+        MyApplication.getRequestQueue(context).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.decrementAndGet();
+            }
+        });
+        return open;
     }
 
     /** A push as FCM hands it to the app: a notification part and the data keys of a notification. */

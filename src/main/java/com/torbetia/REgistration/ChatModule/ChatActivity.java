@@ -66,8 +66,8 @@ public class ChatActivity extends Activity {
     private ArrayList<ChatMOdel> chatMOdelArrayList=new ArrayList<>();
     /**
      * Stops the scroll listener from starting overlapping page requests. It is set when an older
-     * page is requested and cleared only by a status-200 response with at least one message, so an
-     * empty page ends paging.
+     * page is requested and cleared by a status-200 response with at least one message or by a
+     * failed request, so an empty page ends paging.
      */
     private boolean isLoading;
     private LinearLayoutManager linearLayoutManager;
@@ -95,7 +95,7 @@ public class ChatActivity extends Activity {
 
         progressView =  findViewById(R.id.progress_view);
         progressView.startAnimation();
-        progressView.setColor(R.color.textcolor);
+        progressView.setColor(getResources().getColor(R.color.textcolor));
 
         linearLayoutManager = new LinearLayoutManager(this);
         rv_messagesContainer.setLayoutManager(linearLayoutManager);
@@ -180,7 +180,7 @@ public class ChatActivity extends Activity {
                                 data.putExtra("result",101);
                                 setResult(RESULT_OK,data);
                                 // The scroll listener left a placeholder at index 0. It is removed
-                                // only on status 200, before the older page is inserted.
+                                // before the older page is inserted (a failed request removes it too).
                                 if (isLoadMore) {
                                     chatMOdelArrayList.remove(0);
                                     adapter.notifyItemRemoved(0);
@@ -206,6 +206,11 @@ public class ChatActivity extends Activity {
                                 else{
                                 progressView.setVisibility(View.GONE);
                                 dataNotComing = 1;
+                                if (isLoadMore) {
+                                    chatMOdelArrayList.remove(0);
+                                    adapter.notifyItemRemoved(0);
+                                    isLoading = false;
+                                }
                                 Toast.makeText(ChatActivity.this,""+message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -218,6 +223,11 @@ public class ChatActivity extends Activity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                   progressView.setVisibility(View.GONE);
+                    if (isLoadMore) {
+                        chatMOdelArrayList.remove(0);
+                        adapter.notifyItemRemoved(0);
+                        isLoading = false;
+                    }
                     Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());
 
@@ -233,6 +243,11 @@ public class ChatActivity extends Activity {
             };
             MyApplication.getRequestQueue(this).add(jsonObjReq);
         } else {
+            if (isLoadMore) {
+                chatMOdelArrayList.remove(0);
+                adapter.notifyItemRemoved(0);
+                isLoading = false;
+            }
             Snackbar.make(rv_messagesContainer, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
 
         }
@@ -314,7 +329,7 @@ public class ChatActivity extends Activity {
                                 isLoading = true;
 
                                 // Placeholder row: ChatAdapter shows no bubble for status "3".
-                                // getChatLIst removes it from index 0 when the page arrives.
+                                // getChatLIst removes it from index 0 when the page arrives or fails.
                                 ChatMOdel chatMOdel = new ChatMOdel("", "3");
                                 chatMOdelArrayList.add(0, chatMOdel);
                                 adapter.notifyDataSetChanged();
