@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -117,6 +119,64 @@ public class ChatTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
         idleUntil(() -> texts(home).contains("Lamp 1"));
+    }
+
+    @Test
+    public void conversationListAsksForTheNextPageOnceWhileItsReplyIsOnItsWay() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            String lamp = backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
+            backend.addMessage(buyer, seller, lamp, "Lamp " + i + "?");
+        }
+        logIn(backend, seller);
+        HomeActivity home = launchHome();
+        RecyclerView list = openTab(home, R.id.chatRL, R.id.chatRecycleview);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        AtomicInteger open = unanswered(home);
+        // the list reaches its end, moves back a little and reaches it again before the next page arrives
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100);
+        idleUntil(() -> open.get() == 0 && list.getAdapter().getItemCount() >= 11);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPushWhileConversationsShowKeepsTheListInStepUntilTheReloadArrives() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            String lamp = backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
+            backend.addMessage(buyer, seller, lamp, "Lamp " + i + "?");
+        }
+        logIn(backend, seller);
+        HomeActivity home = launchHome();
+        RecyclerView list = openTab(home, R.id.chatRL, R.id.chatRecycleview);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        AtomicInteger open = unanswered(home);
+        // the count update a push sends reloads the list; the user scrolls before the reload arrives
+        LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("com.torbetia.MyFirebaseMessagingService.UPDATE_COUNT"));
+        list.scrollBy(0, 300);
+        idleUntil(() -> open.get() == 0 && list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        idleUntil(() -> texts(home).contains("Lamp 1") && open.get() == 0);
+    }
+
+    @Test
+    public void theChatTabClosedBeforeItsRequestFailsKeepsTheAppRunning() throws Exception {
+        backend.addMessage(buyer, seller, car, "Is it still for sale?");
+        logIn(backend, seller);
+        AtomicInteger open = unanswered(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        idleUntil(() -> open.get() == 0);
+        backend.failNext("getUserConversationsList");
+        // a slow network: the chat tab's request goes out only after the screen is closed
+        RequestQueue queue = MyApplication.getRequestQueue(screen.get());
+        queue.stop();
+        screen.get().findViewById(R.id.chatRL).performClick();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.pause().stop().destroy();
+        queue.start();
+        idleUntil(() -> open.get() == 0);
     }
 
     @Test

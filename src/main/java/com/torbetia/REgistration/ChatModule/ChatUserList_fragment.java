@@ -69,8 +69,8 @@ public class ChatUserList_fragment extends Fragment {
     String TAG = "ChatUserList_fragment";
     private Parcelable recyclerViewState;
     /**
-     * Starts true, so the first bottom-reached scroll event does not fetch a page. That event then
-     * sets it to false.
+     * True while a page request is on its way, so bottom-reached scroll events do not fetch the
+     * same page again. The reply or the request's failure sets it back to false.
      */
     private boolean loading = true;
     /**
@@ -123,7 +123,6 @@ public class ChatUserList_fragment extends Fragment {
                             GETUSERCONVERSATIONLIST(pageNum);
                         }
                     }
-                    loading = false;
                 }
             }
         });
@@ -139,6 +138,7 @@ public class ChatUserList_fragment extends Fragment {
     private void GETUSERCONVERSATIONLIST(int pageNum) {
         if (Util.isConnectingToInternet(getActivity())) {
             Utility.showProgressDialog(getActivity());
+            loading = true;
             Map<String, String> params = new HashMap<>();
             Map<String, Map<String, String>> objectMap = new HashMap<>();
             userID = Prefrencess.getuserID(getActivity());
@@ -210,11 +210,13 @@ public class ChatUserList_fragment extends Fragment {
                                         // with the server's message.
                                         Utility.logoutSession(getContext(), message);
                                     } else {
+                                        loading = false;
                                         if (getContext() != null) {
                                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 } catch (JSONException e) {
+                                    loading = false;
                                     e.printStackTrace();
                                 }
                             }
@@ -222,7 +224,11 @@ public class ChatUserList_fragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utility.disMissProgressDialog(getActivity());
+                    loading = false;
                     Toast.makeText(getActivity(), getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());
                 }
@@ -324,6 +330,7 @@ public class ChatUserList_fragment extends Fragment {
     public void updateCount(){
         pageNum = 1;
         chatUserListModelArrayList.clear();
+        chatList_Adapter.notifyDataSetChanged();
         GETUSERCONVERSATIONLIST(pageNum);
     }
 }
