@@ -258,6 +258,31 @@ public class ChatTest {
     }
 
     @Test
+    public void dataOnlyPushesOfAnyTypeReachAHomeScreenStartedAfterTheService() throws Exception {
+        logIn(backend, seller);
+        // the first push starts the service before any screen of the app
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        HomeActivity home = launchHome();
+        TextView badge = home.findViewById(R.id.noti_count);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        backend.addNotification(seller, buyer, "S_M", "Push S_M", room, car);
+        service.onMessageReceived(dataOnly("S_M", null, room));
+        idleUntil(() -> badge.getText().toString().equals("1"));
+        // a second chat push without its own id takes the place of the first and opens its own room
+        backend.addNotification(seller, buyer, "S_M", "Push S_M", "room-2", car);
+        service.onMessageReceived(dataOnly("S_M", null, "room-2"));
+        assertEquals("room-2", shadowOf(shadowOf(manager).getNotification(111111).contentIntent).getSavedIntent().getStringExtra("roomId"));
+        idleUntil(() -> badge.getText().toString().equals("2"));
+        // a type this screen set does not know opens the home screen
+        AtomicInteger open = unanswered(home);
+        service.onMessageReceived(dataOnly("P_S", "31", ""));
+        Notification posted = shadowOf(manager).getNotification(31);
+        assertEquals("Push P_S", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(HomeActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+        idleUntil(() -> open.get() == 0);
+    }
+
+    @Test
     public void notificationsShowUnreadAndEachTypeOpensItsScreenAndCountsReachHome() throws Exception {
         backend.addNotification(seller, buyer, "S_M", "Huda sent you a message", room, car);
         backend.addNotification(seller, buyer, "A_P_F", "Huda likes Sedan car", "", car);
@@ -364,6 +389,11 @@ public class ChatTest {
             }
         });
         return open;
+    }
+
+    /** A data-only push: the data keys of a notification (a missing noti_id left out), no notification part. */
+    private RemoteMessage dataOnly(String type, String notiId, String contentId) {
+        return new RemoteMessage.Builder("torbetia@fcm.googleapis.com").setData(push(type, notiId, buyer, contentId, car).getData()).build();
     }
 
     /** A push as FCM hands it to the app: a notification part and the data keys of a notification. */

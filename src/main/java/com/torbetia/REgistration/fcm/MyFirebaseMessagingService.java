@@ -37,9 +37,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     boolean isbroadcastSend=false;
 
 
-    public MyFirebaseMessagingService(){
-        // Any exception here is swallowed and leaves broadcaster null; sendNotification checks for
-        // null before broadcasting.
+    @Override
+    public void onCreate(){
+        super.onCreate();
+        // Looked up once the base context is attached. Any exception here is swallowed and leaves
+        // broadcaster null; sendNotification checks for null before broadcasting.
         try {
             broadcaster = LocalBroadcastManager.getInstance(this);
         }catch (Exception e){
@@ -52,27 +54,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage mremoteMessage) {
         super.onMessageReceived(mremoteMessage);
-        // Every message first posts a generic notification on the "Default" channel that opens
-        // HomeActivity, built from the notification payload's title and body.
-        Intent intent1 = new Intent(this, HomeActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Default")
-                .setSmallIcon(R.drawable.barqat_logo)
-                .setContentTitle(mremoteMessage.getNotification().getTitle())
-                .setContentText(mremoteMessage.getNotification().getBody())
-                .setAutoCancel(true)
-                .setContentIntent(pendingIntent1);
-        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Channels only exist from Android O on. Creating an existing channel id again does not
-        // duplicate it, so calling this for every message is allowed.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("Default", "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(channel);
+        if (mremoteMessage.getNotification() != null) {
+            // A message with a notification payload first posts a generic notification on the
+            // "Default" channel that opens HomeActivity, built from that payload's title and body.
+            // A data-only message has none.
+            Intent intent1 = new Intent(this, HomeActivity.class);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Default")
+                    .setSmallIcon(R.drawable.barqat_logo)
+                    .setContentTitle(mremoteMessage.getNotification().getTitle())
+                    .setContentText(mremoteMessage.getNotification().getBody())
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent1);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // Channels only exist from Android O on. Creating an existing channel id again does not
+            // duplicate it, so calling this for every message is allowed.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel("Default", "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
+                notificationManager.createNotificationChannel(channel);
+            }
+            // The fixed id 0 means each generic notification replaces the previous one instead of
+            // stacking.
+            notificationManager.notify(0/* ID of notification */, notificationBuilder.build());
         }
-        // The fixed id 0 means each generic notification replaces the previous one instead of
-        // stacking.
-        notificationManager.notify(0/* ID of notification */, notificationBuilder.build());
         // Reset for each message so the count-update broadcast fires at most once per received
         // message.
         isbroadcastSend=false;
@@ -94,8 +99,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int id = Integer.parseInt(noti_id);
             Intent intent = null;
             // S_M opens the chat, A_P_F the product detail, A_AD_N the advertisement, A_R_R the
-            // rate-and-review screen and O_P_C the home screen.
-            switch (noti_type) {
+            // rate-and-review screen, and O_P_C or any other type the home screen.
+            switch (noti_type != null ? noti_type : "") {
                 case "S_M":
                     intent = new Intent(this, ChatActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -136,6 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("noti_id", noti_id);
                     break;
                 case "O_P_C":
+                default:
                     intent = new Intent(this, HomeActivity.class);
                     break;
             }
@@ -157,9 +163,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // builds without it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets this PendingIntent be used only once. The notification's id as the
-        // request code keeps each notification's own extras.
+        // request code keeps each notification's own extras, and FLAG_UPDATE_CURRENT gives a
+        // repeated id the newer message's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
