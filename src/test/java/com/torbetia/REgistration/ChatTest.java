@@ -9,10 +9,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import android.webkit.WebView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torbetia.R;
 import com.torbetia.REgistration.ChatModule.ChatActivity;
@@ -36,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** C1, C2, N1 and N2: a seller and a buyer talk about a product; notifications and pushes reach the seller. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +122,64 @@ public class ChatTest {
     }
 
     @Test
+    public void conversationListAsksForTheNextPageOnceWhileItsReplyIsOnItsWay() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            String lamp = backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
+            backend.addMessage(buyer, seller, lamp, "Lamp " + i + "?");
+        }
+        logIn(backend, seller);
+        HomeActivity home = launchHome();
+        RecyclerView list = openTab(home, R.id.chatRL, R.id.chatRecycleview);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        AtomicInteger open = unanswered(home);
+        // the list reaches its end, moves back a little and reaches it again before the next page arrives
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100);
+        idleUntil(() -> open.get() == 0 && list.getAdapter().getItemCount() >= 11);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPushWhileConversationsShowKeepsTheListInStepUntilTheReloadArrives() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            String lamp = backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
+            backend.addMessage(buyer, seller, lamp, "Lamp " + i + "?");
+        }
+        logIn(backend, seller);
+        HomeActivity home = launchHome();
+        RecyclerView list = openTab(home, R.id.chatRL, R.id.chatRecycleview);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        AtomicInteger open = unanswered(home);
+        // the count update a push sends reloads the list; the user scrolls before the reload arrives
+        LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("com.torbetia.MyFirebaseMessagingService.UPDATE_COUNT"));
+        list.scrollBy(0, 300);
+        idleUntil(() -> open.get() == 0 && list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        idleUntil(() -> texts(home).contains("Lamp 1") && open.get() == 0);
+    }
+
+    @Test
+    public void theChatTabClosedBeforeItsRequestFailsKeepsTheAppRunning() throws Exception {
+        backend.addMessage(buyer, seller, car, "Is it still for sale?");
+        logIn(backend, seller);
+        AtomicInteger open = unanswered(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        idleUntil(() -> open.get() == 0);
+        backend.failNext("getUserConversationsList");
+        // a slow network: the chat tab's request goes out only after the screen is closed
+        RequestQueue queue = MyApplication.getRequestQueue(screen.get());
+        queue.stop();
+        screen.get().findViewById(R.id.chatRL).performClick();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.pause().stop().destroy();
+        queue.start();
+        idleUntil(() -> open.get() == 0);
+    }
+
+    @Test
     public void chatRoomLoadsHistoryAndOlderPagesAndSendsMessages() throws Exception {
         for (int i = 1; i <= 12; i++) {
             backend.addMessage(i % 2 == 0 ? seller : buyer, i % 2 == 0 ? buyer : seller, car, "Message " + i);
@@ -156,6 +220,66 @@ public class ChatTest {
         idleUntil(() -> buyerMessages.getAdapter() != null);
         buyerMessages.scrollToPosition(9);
         idleUntil(() -> texts(buyerChat).contains("Yes, 41000 is fine"));
+    }
+
+    @Test
+    public void anOlderPageThatFailsOrFindsNoConnectionCanBeAskedForAgain() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            backend.addMessage(i % 2 == 0 ? seller : buyer, i % 2 == 0 ? buyer : seller, car, "Message " + i);
+        }
+        logIn(backend, seller);
+        AtomicInteger open = unanswered(RuntimeEnvironment.getApplication());
+        Intent room = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("roomId", this.room).putExtra("senderId", buyer).putExtra("receiverId", seller).putExtra("productId", car);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, room).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.rv_messagesContainer);
+        idleUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 10);
+
+        ConnectivityManager connectivity = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // a short pull at the top: the scroll starts and stops at once
+        messages.smoothScrollBy(0, -1000);
+        messages.stopScroll();
+        assertEquals(10, messages.getAdapter().getItemCount());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        backend.failNext("getMessageList");
+        messages.smoothScrollBy(0, -1000);
+        messages.stopScroll();
+        idleUntil(() -> chat.getString(R.string.something_went_wrong_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, messages.getAdapter().getItemCount());
+
+        messages.smoothScrollBy(0, -1000);
+        messages.stopScroll();
+        idleUntil(() -> messages.getAdapter().getItemCount() == 12);
+        messages.scrollToPosition(0);
+        idleUntil(() -> texts(chat).contains("Message 1") && texts(chat).contains("Message 2") && open.get() == 0);
+    }
+
+    @Test
+    public void dataOnlyPushesOfAnyTypeReachAHomeScreenStartedAfterTheService() throws Exception {
+        logIn(backend, seller);
+        // the first push starts the service before any screen of the app
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        HomeActivity home = launchHome();
+        TextView badge = home.findViewById(R.id.noti_count);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        backend.addNotification(seller, buyer, "S_M", "Push S_M", room, car);
+        service.onMessageReceived(dataOnly("S_M", null, room));
+        idleUntil(() -> badge.getText().toString().equals("1"));
+        // a second chat push without its own id takes the place of the first and opens its own room
+        backend.addNotification(seller, buyer, "S_M", "Push S_M", "room-2", car);
+        service.onMessageReceived(dataOnly("S_M", null, "room-2"));
+        assertEquals("room-2", shadowOf(shadowOf(manager).getNotification(111111).contentIntent).getSavedIntent().getStringExtra("roomId"));
+        idleUntil(() -> badge.getText().toString().equals("2"));
+        // a type this screen set does not know opens the home screen
+        AtomicInteger open = unanswered(home);
+        service.onMessageReceived(dataOnly("P_S", "31", ""));
+        Notification posted = shadowOf(manager).getNotification(31);
+        assertEquals("Push P_S", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(HomeActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+        idleUntil(() -> open.get() == 0);
     }
 
     @Test
@@ -252,6 +376,24 @@ public class ChatTest {
         home.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home.findViewById(listId);
+    }
+
+    /** Counts the app's requests from now on that are not yet answered. */
+    private static AtomicInteger unanswered(Context context) {
+        AtomicInteger open = new AtomicInteger();
+        MyApplication.getRequestQueue(context).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.decrementAndGet();
+            }
+        });
+        return open;
+    }
+
+    /** A data-only push: the data keys of a notification (a missing noti_id left out), no notification part. */
+    private RemoteMessage dataOnly(String type, String notiId, String contentId) {
+        return new RemoteMessage.Builder("torbetia@fcm.googleapis.com").setData(push(type, notiId, buyer, contentId, car).getData()).build();
     }
 
     /** A push as FCM hands it to the app: a notification part and the data keys of a notification. */
