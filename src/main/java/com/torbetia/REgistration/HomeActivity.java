@@ -195,6 +195,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         mContext = this;
+        // A screen recreated while the camera app is open still knows where the photo goes.
+        if (savedInstanceState != null) {
+            mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+        }
         camIndex = "0";
 
         Prefrencess.setIslogin(getApplicationContext(), "0");
@@ -479,8 +483,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 // triggers a load. An empty grid reports -1 as its last visible position, so 0 -
                 // (-1) = 1 also passes. While dataNotComing is 1, no further page is requested.
                 if (totalItemCount - lastVisibleItem < 40 && dataNotComing == 0) {
-                    // isLoading is cleared only when a response carries a non-empty data array.
-                    // Until then no further grid page is requested.
+                    // isLoading is cleared when a response carries a non-empty data array or the
+                    // request fails. Until then no further grid page is requested.
                     if (!isLoading) {
                         isLoading = true;
                         // These flags tell addMoreProducts which adapter gets the new page. They
@@ -619,13 +623,15 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     public void getDataAddProduct() {
 
         String addproductRefresh = getIntent().getStringExtra("addproductRefresh");
-        // Restarts the activity without animation when the refresh extra is empty
+        // Restarts the activity once without animation when the refresh extra is empty; the
+        // restarted one no longer carries it.
         if ((dataAddProduct.equals(addproductRefresh))) {
 
             finish();
             // Calling overridePendingTransition(0, 0) after both finish and startActivity
             // suppresses both the exit and the enter animation.
             overridePendingTransition(0, 0);
+            getIntent().removeExtra("addproductRefresh");
             startActivity(getIntent());
             overridePendingTransition(0, 0);
         }
@@ -1113,9 +1119,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 jsonParams.put("UserLatitude", "");
                 jsonParams.put("kilometers", "");
                 jsonParams.put("subCategoryId", subCategoryId);
-                // TelephonyManager.getDeviceId needs READ_PHONE_STATE, which the check at the top
-                // of this method guards.
-                jsonParams.put("deviceId", telephonyMgr.getDeviceId());
+                // The same device id (ANDROID_ID) as the other branches send.
+                jsonParams.put("deviceId", Util.getDeviceId(HomeActivity.this));
                 jsonParams.put("countryName", Config.getCountry());
                 wrapper.put("data", jsonParams);
 
@@ -1206,6 +1211,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         Toast.makeText(HomeActivity.this, "" + getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                         VolleyLog.e("Error: ", error.getMessage());
                         isPull = false;
+                        // A failed page can be asked for again by the next scroll.
+                        isLoading = false;
+                        isLoading_list = false;
+                        isLoadMore = false;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1469,6 +1478,12 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     };
 
     boolean isFragmentBackStack;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
+    }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {

@@ -2,6 +2,8 @@ package com.torbetia.REgistration;
 
 import static com.torbetia.REgistration.StartApp.idleUntil;
 import static com.torbetia.REgistration.StartApp.launchHome;
+import static com.torbetia.REgistration.StartApp.logIn;
+import static com.torbetia.REgistration.StartApp.started;
 import static com.torbetia.REgistration.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,10 +11,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,8 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** H1, H2 and H6: HomeActivity as the app starts it, browsing what a seller put into the backend stand-in. */
@@ -131,6 +146,64 @@ public class HomeActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idleUntil(() -> texts(home).contains("Phone"));
+    }
+
+    @Test
+    public void anEmptyRefreshExtraRestartsTheScreenOnlyOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Intent refresh = new Intent(app, HomeActivity.class).putExtra("addproductRefresh", "");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, refresh).setup().get();
+        assertTrue(home.isFinishing());
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
+        assertFalse(again.isFinishing());
+        RecyclerView finished = home.findViewById(R.id.listRecyclerView);
+        idleUntil(() -> finished.getAdapter() != null && texts(again).contains("Phone"));
+    }
+
+    @Test
+    public void productListLoadsWhereThePlatformRefusesTheHardwareId() throws Exception {
+        // Since Android 10 an ordinary app gets a SecurityException for the phone's hardware id, phone state granted or not.
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        HomeActivity home = launchHome();
+        idleUntil(() -> texts(home).contains("Phone") && texts(home).contains("Sedan car"));
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
+        }
+        HomeActivity home = launchHome();
+        RecyclerView list = home.findViewById(R.id.listRecyclerView);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        backend.failNext("getProductListNew");
+        list.smoothScrollBy(0, 100000);
+        idleUntil(() -> home.getString(R.string.something_went_wrong_message).equals(ShadowToast.getTextOfLatestToast()));
+
+        list.smoothScrollBy(0, 100000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedStillOpensTheAd() throws Exception {
+        Robolectric.setupContentProvider(SellingTest.MediaScanner.class, MediaStore.AUTHORITY);
+        logIn(backend, seller);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        idleUntil(() -> texts(home).contains("Phone"));
+        home.findViewById(R.id.cameraRL).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(home).getNextStartedActivity();
+        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), Backend.samplePng(0xC0392B));
+
+        // Android recreates the screen while the camera app is in front, then hands it the result.
+        HomeActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(101, Activity.RESULT_OK, new Intent());
+        assertTrue(started(Add_Product.class).hasExtra("image"));
+        idleUntil(() -> texts(recreated).contains("Phone"));
     }
 
     /** A finger tap on the child at that position, as RecyclerTouchListener sees it. */
