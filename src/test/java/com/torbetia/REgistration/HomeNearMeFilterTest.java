@@ -166,6 +166,24 @@ public class HomeNearMeFilterTest {
     }
 
     @Test
+    public void radiusAndPlaceCanBeChosenBeforeTheMapHasLoaded() throws Exception {
+        product("Sofa", "900", "3", "31", 24.72, 46.68, "Riyadh");
+        HomeActivity home = launchHome();
+        idleUntil(() -> texts(home).contains("Sofa"));
+        home.findViewById(R.id.btnNearMe).performClick();
+        MapsActivity maps = next(MapsActivity.class);
+        ((SeekBar) maps.findViewById(R.id.seekbarKm)).setProgress(10);
+        pickPlace(maps, "Kingdom Centre", "King Fahd Rd, Riyadh", 24.7113, 46.6744);
+        // the map comes up afterwards and shows the picked place
+        Map<String, Object> drawn = showMap(maps);
+        assertEquals(new LatLng(24.7113, 46.6744), ((MarkerOptions) drawn.get("addMarker")).getPosition());
+        maps.findViewById(R.id.locationSettingMAp).performClick();
+
+        HomeActivity near = next(HomeActivity.class);
+        idleUntil(() -> texts(near).contains("Sofa"));
+    }
+
+    @Test
     public void filterBySubCategoryPriceAndSortThenTurnItOff() throws Exception {
         String sedan = product("Sedan car", "42000", "1", "11", 24.71, 46.67, "Riyadh");
         backend.backdate(sedan, 2);

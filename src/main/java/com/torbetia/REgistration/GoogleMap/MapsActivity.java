@@ -139,8 +139,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     double distanceInMiles = getProgress * 1000 * 0.000621371;
                     tenkm.setText((float) distanceInMiles + " ميل ");
                 }
-                // Metres: progress 10 gives a radius of 10000.
-                circle.setRadius(getProgress * 1000);
+                // Metres: progress 10 gives a radius of 10000. Before the map is ready there is
+                // no circle yet.
+                if (circle != null) {
+                    circle.setRadius(getProgress * 1000);
+                }
                 selectedKM = tenkm.getText().toString().trim();
             }
 
@@ -188,8 +191,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             // requireNonNull throws if the place lacks a name or address.
             String placeText = Objects.requireNonNull(place.getName()).concat(" ").concat(Objects.requireNonNull(place.getAddress()));
             // Clearing first removes the previous marker and circle, so only the new pick is
-            // shown.
-            mMap.clear();
+            // shown. Before the map is ready, onMapReady draws the pick.
+            if (mMap != null) {
+                mMap.clear();
+            }
             searchview.setText(placeText);
             changeAddress = searchview.getText().toString();
             double latSet = Objects.requireNonNull(place.getLatLng()).latitude;
@@ -204,11 +209,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             Prefrencess.setLongitude(getApplicationContext(), "" + setLog);
             Prefrencess.setAddress(getApplicationContext(), placeText);
             // The new circle replaces the one the slider resizes, again at 10 km.
-            createCircle(latdata, longidata);
-            LatLng currentLocation = new LatLng(latdata, longidata);
-            placeMarker = mMap.addMarker(new MarkerOptions().position(currentLocation).title(location));
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
-            mMap.animateCamera(CameraUpdateFactory.zoomTo(10), 1000, null);
+            if (mMap != null) {
+                createCircle(latdata, longidata);
+                LatLng currentLocation = new LatLng(latdata, longidata);
+                placeMarker = mMap.addMarker(new MarkerOptions().position(currentLocation).title(location));
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+                mMap.animateCamera(CameraUpdateFactory.zoomTo(10), 1000, null);
+            }
         }
     }
 
