@@ -85,7 +85,8 @@ public class FilterPriceData extends Activity implements View.OnClickListener {
             catTvRl.setVisibility(View.VISIBLE);
         }
 
-        Prefrencess.getAddress(getApplicationContext());
+        // The location field shows the place the filter sends, e.g. the one picked on the map.
+        locationName.setText(Prefrencess.getAddress(getApplicationContext()));
 
 
         /*
