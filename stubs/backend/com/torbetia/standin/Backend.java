@@ -253,7 +253,7 @@ public class Backend {
         return users.get(userId).pushToken;
     }
 
-    /** Adds a selling product of the user, priced in the user's preferred currency (else the default one). */
+    /** Adds a selling product of the user, priced in the user's preferred currency (else the default one); png null: no photo. */
     public synchronized String addProduct(String userId, String title, String desc, String price, String categoryId,
                                           String subCategoryId, double lat, double lng, String location, byte[] png) {
         Product product = new Product();
@@ -271,7 +271,9 @@ public class Backend {
         product.lng = lng;
         product.location = location;
         product.created = Instant.now().toEpochMilli();
-        product.images.add(storeImage(png));
+        if (png != null) {
+            product.images.add(storeImage(png));
+        }
         products.put(product.id, product);
         return product.id;
     }
