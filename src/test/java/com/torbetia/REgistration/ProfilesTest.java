@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -42,12 +43,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** P1-P4: my profile with its six tabs, another user's profile, blocking and reporting, build trust. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +126,97 @@ public class ProfilesTest {
         for (Class<?> tab : MY_TABS) {
             assertEquals(View.VISIBLE, page(home, tab).findViewById(R.id.commonlistMsg).getVisibility());
         }
+    }
+
+    @Test
+    public void aFavouriteWithoutPhotosLeavesTheOtherFavouritesShown() throws Exception {
+        backend.addFavourite(me, product(seller, "Sofa"));
+        // the newest, so the first in the answer
+        backend.addFavourite(me, backend.addProduct(seller, "Tent", "Tent for sale", "100", "3", "31", 24.7, 46.6, "Riyadh", null));
+        HomeActivity home = myProfile();
+        idleUntil(() -> noRequestsLeft() && rowsOfMyTabs(home)[0] == 1);
+    }
+
+    @Test
+    public void soldAndSellingShownBeforeTheirFirstAnswersListEachProductOnce() throws Exception {
+        backend.markSold(product(me, "Lamp"));
+        product(me, "Desk");
+        HomeActivity home = launchHome();
+        idleUntil(ProfilesTest::noRequestsLeft);
+        // the answers wait until both tabs were shown
+        MyApplication.getRequestQueue(home).stop();
+        home.findViewById(R.id.contactRL).performClick();
+        idleUntil(() -> page(home, MySelling_Frag.class) != null);
+        View sold = page(home, MySold_Frag.class), selling = page(home, MySelling_Frag.class);
+        ((TabLayout) home.findViewById(R.id.detail_tabs)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.detail_tabs)).getTabAt(2).select();
+        idleUntil(() -> page(home, MySold_Frag.class) != sold && page(home, MySelling_Frag.class) != selling);
+        MyApplication.getRequestQueue(home).start();
+        idleUntil(ProfilesTest::noRequestsLeft);
+        assertEquals(1, list(home, MySold_Frag.class).getAdapter().getItemCount());
+        assertEquals(1, list(home, MySelling_Frag.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            backend.addFavourite(me, product(seller, "Sofa " + i));
+            backend.markSold(product(me, "Lamp " + i));
+            product(me, "Desk " + i);
+        }
+        HomeActivity home = myProfile();
+        idleUntil(() -> texts(home).contains("Mona"));
+        Class<?>[] tabs = {MyFavorites_frag.class, MySold_Frag.class, MySelling_Frag.class};
+        String[] endpoints = {"getMyFavouriteProduct", "getMySoldProductList", "getMySellingProductList"};
+        for (int i = 0; i < tabs.length; i++) {
+            Class<?> tab = tabs[i];
+            ((TabLayout) home.findViewById(R.id.detail_tabs)).getTabAt(i).select();
+            idleUntil(() -> noRequestsLeft() && list(home, tab).getAdapter().getItemCount() == 10);
+            backend.failNext(endpoints[i]);
+            list(home, tab).scrollBy(0, 100000);
+            idleUntil(ProfilesTest::noRequestsLeft);
+            // up a little and down to the end again
+            list(home, tab).scrollBy(0, -500);
+            list(home, tab).scrollBy(0, 100000);
+            idleUntil(() -> noRequestsLeft() && list(home, tab).getAdapter().getItemCount() == 11);
+        }
+    }
+
+    @Test
+    public void answersThatArriveAfterTheScreenIsGoneAreDropped() throws Exception {
+        String desk = product(me, "Desk"), lamp = product(me, "Lamp"), sofa = product(seller, "Sofa");
+        backend.markSold(lamp);
+        backend.addFavourite(me, sofa);
+        backend.addMessage(buyer, me, desk, "Is the desk free?");
+        backend.addRating(buyer, me, lamp, "5", "Great seller");
+        // the answers fail the first time and come the second
+        for (boolean failing : new boolean[]{true, false}) {
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity home = controller.get();
+            idleUntil(ProfilesTest::noRequestsLeft);
+            for (String endpoint : failing ? new String[]{"getMyProfile", "getMyFavouriteProduct", "getMySoldProductList",
+                    "getMySellingProductList", "getRateReview", "getCompleteTransactionList", "getOngoingTransactionList"} : new String[0]) {
+                backend.failNext(endpoint);
+            }
+            // the backend answers once the screen is gone
+            synchronized (backend) {
+                home.findViewById(R.id.contactRL).performClick();
+                idleUntil(() -> page(home, MyOngoingTransaction_frag.class) != null);
+                controller.pause().stop().destroy();
+            }
+            idleUntil(ProfilesTest::noRequestsLeft);
+        }
+    }
+
+    @Test
+    public void reopeningMyProfileLeavesNoPagesOfTheEarlierVisitBehind() throws Exception {
+        HomeActivity home = myProfile();
+        idleUntil(() -> texts(home).contains("Mona") && noRequestsLeft());
+        home.findViewById(R.id.homeRL).performClick();
+        home.findViewById(R.id.contactRL).performClick();
+        idleUntil(() -> ((ViewPager) home.findViewById(R.id.pager)).getChildCount() == 6 && noRequestsLeft());
+        assertEquals(6, fragments(home.getSupportFragmentManager()).stream()
+                .filter(fragment -> Arrays.asList(MY_TABS).contains(fragment.getClass()) && fragment.getView() != null).count());
     }
 
     @Test
@@ -206,9 +302,31 @@ public class ProfilesTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    /** The view of the tab fragment of that class (the pagers' fragments live in the activity's fragment manager). */
+    /** True when every request sent through the app's queue has had its answer handled (the filter counts them, cancels none). */
+    private static boolean noRequestsLeft() {
+        int[] left = {0};
+        MyApplication.getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> {
+            left[0]++;
+            return false;
+        });
+        return left[0] == 0;
+    }
+
+    /** The manager's fragments and, after each, the fragments of its own manager. */
+    private static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> fragments = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            fragments.add(fragment);
+            if (fragment.getHost() != null) {
+                fragments.addAll(fragments(fragment.getChildFragmentManager()));
+            }
+        }
+        return fragments;
+    }
+
+    /** The view of the tab fragment of that class (my profile's pages live in its own fragment manager, the others' in the activity's). */
     private static View page(FragmentActivity activity, Class<?> tab) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : fragments(activity.getSupportFragmentManager())) {
             if (tab.isInstance(fragment) && fragment.getView() != null) {
                 return fragment.getView();
             }

@@ -102,6 +102,9 @@ public class MyCompleteTransaction_frag extends Fragment {
             JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://admin.marketplace.example:8080/api/user/getCompleteTransactionList", new JSONObject(hashMaps), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response!=null)
                     {
                         try {
@@ -115,8 +118,10 @@ public class MyCompleteTransaction_frag extends Fragment {
 
                                 JSONArray parentData=response.getJSONArray("data");
                                 // The list is cleared before refilling so that a reload does not
-                                // duplicate entries.
+                                // duplicate entries; the grid is told at once, so an empty answer
+                                // empties it.
                                 myProfileCommonModelArrayListComplete.clear();
+                                myProfileCommonAdapterComplete.notifyDataSetChanged();
                                 // An empty data array adds no items and leaves the empty-list
                                 // message hidden.
                                 for (int source = 0; source <parentData.length(); source++) {
@@ -179,6 +184,9 @@ public class MyCompleteTransaction_frag extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utility.disMissProgressDialog(getActivity());
                     Toast.makeText(getActivity(),""+getString(R.string.something_went_wrong_message),Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());

@@ -63,7 +63,7 @@ public class MyFavorites_frag extends Fragment {
     String index="1";
     /**
      * When true, the next scroll to the end may request another page. It is set false while a page
-     * request is pending and set true again only after a successful page.
+     * request is pending and set true again after a successful page or a failed request.
      */
     private boolean loading = true;
     GridLayoutManager staggeredGridLayoutManager;
@@ -158,6 +158,9 @@ public class MyFavorites_frag extends Fragment {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             Utility.disMissProgressDialog(getActivity());
                             if (response != null) {
                                 try {
@@ -206,6 +209,7 @@ public class MyFavorites_frag extends Fragment {
                                             JSONArray imagelist = datumObj.getJSONArray("imageList");
                                             // Only the first image of a product is used, both as
                                             // its thumbnail and as the key for duplicate checks.
+                                            imageName = "";
                                             if(imagelist.length()>0){
                                                 JSONObject imageList = imagelist.getJSONObject(0);
 
@@ -215,10 +219,10 @@ public class MyFavorites_frag extends Fragment {
                                                 profileCommonModel.setImageId(imageList.getString("imageId"));
                                                 profileCommonModel.setImageName(imageList.getString("imageName"));
                                             }
-                                            // A product is dropped if its image name is empty or
-                                            // its image id is already in the list. This is what
-                                            // stops the reload after reattach from doubling the
-                                            // rows.
+                                            // A product is dropped if it has no image, its image
+                                            // name is empty or its image id is already in the
+                                            // list. This is what stops the reload after reattach
+                                            // from doubling the rows.
                                             if (!imageName.equals("") && !containsImageId(myProfileCommonModelArrayList, imageId)) {
                                                 myProfileCommonModelArrayList.add(profileCommonModel);
                                             }
@@ -250,9 +254,15 @@ public class MyFavorites_frag extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utility.disMissProgressDialog(getActivity());
                     Toast.makeText(getActivity(), getString(R.string.something_went_wrong_message),Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());
+                    // The page asked for is not loaded: the next scroll to the end asks for it again.
+                    pageNumber--;
+                    loading = true;
                 }
             }) {
 
@@ -276,6 +286,8 @@ public class MyFavorites_frag extends Fragment {
     }
 
     private void loadMore() {
+        // Only one listener at a time: the one added with the page before is dropped.
+        favoriteRecycle.clearOnScrollListeners();
         favoriteRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -112,6 +112,9 @@ public class MyOngoingTransaction_frag extends Fragment {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             Utility.disMissProgressDialog(getActivity());
                             if (response != null) {
                                 try {
@@ -126,7 +129,9 @@ public class MyOngoingTransaction_frag extends Fragment {
                                         // Clearing before filling makes each successful load
                                         // replace the list. Because of this, the refetch on every
                                         // reattach shows no duplicated rows without any id check.
+                                        // The grid is told at once, so an empty answer empties it.
                                         myProfileCommonModelArrayListOngoing.clear();
+                                        myProfileCommonOngoing.notifyDataSetChanged();
 
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -190,6 +195,9 @@ public class MyOngoingTransaction_frag extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utility.disMissProgressDialog(getActivity());
                     Toast.makeText(getActivity(), getString(R.string.something_went_wrong_message),Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());

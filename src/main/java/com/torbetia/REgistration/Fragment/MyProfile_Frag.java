@@ -116,7 +116,7 @@ public class MyProfile_Frag extends Fragment {
         }
 
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
-        PagerAdapter adapter = new PagerAdapter(getFragmentManager(), tabLayout.getTabCount());
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -180,6 +180,9 @@ public class MyProfile_Frag extends Fragment {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             pDialog.dismiss();
 
                             if (response!=null) {
@@ -230,7 +233,7 @@ public class MyProfile_Frag extends Fragment {
                                         }
                                         instaRL.setVisibility(instagram_.equals("1") ? View.VISIBLE : View.GONE);
 
-                                        if (!userImage_.equals("")) {
+                                        if (!userProfileImage.equals("")) {
                                             Glide.with(getActivity()).load(userProfileImage)
                                                     .apply(new RequestOptions().placeholder(R.color.textcolor)
                                                             .dontAnimate())
@@ -253,6 +256,9 @@ public class MyProfile_Frag extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     pDialog.dismiss();
                     NetworkResponse response = error.networkResponse;
                     if (response == null) {

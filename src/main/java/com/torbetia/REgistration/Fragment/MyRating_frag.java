@@ -153,6 +153,9 @@ public class MyRating_frag extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utility.disMissProgressDialog(getActivity());
                     Toast.makeText(getActivity(), "" + getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());

@@ -79,9 +79,10 @@ public class MySelling_Frag extends Fragment {
         commonlistMsg = view.findViewById(R.id.commonlistMsg);
         // The fragment instance and its fields survive detach/attach, so the page and list are
         // reset here. Without the clear, a re-shown tab would append page 1 again after the old
-        // items.
+        // items. A page the old view still waits for is cancelled, so it can't append either.
         pageNumber = 1;
         myProfileCommonModelArrayListselling.clear();
+        MyApplication.getRequestQueue(getActivity()).cancelAll(MySelling_Frag.this);
 
         // The request is asynchronous and Volley delivers the response on the main thread after
         // this method returns, so the adapter assigned below exists by the time results are
@@ -111,6 +112,9 @@ public class MySelling_Frag extends Fragment {
             final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://admin.shop-backend.example:8080/api/user/getMySellingProductList", new JSONObject(param), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jResponse) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utility.disMissProgressDialog(getActivity());
                     if (jResponse != null) {
                         try {
@@ -157,8 +161,8 @@ public class MySelling_Frag extends Fragment {
                                 Prefrencess.setDatasellingToDetil(getActivity(), "2");
                                 myProfileCommonAdapterselling.notifyDataSetChanged();
                                 Utility.disMissProgressDialog(getActivity());
-                                // Paging is re-armed only after a 200 response. A non-200,
-                                // malformed or failed response leaves loading false, so scrolling
+                                // Paging is re-armed after a 200 response or a failed request. A
+                                // non-200 or malformed response leaves loading false, so scrolling
                                 // requests no further page.
                                 loading = true;
                                 loadMore();
@@ -178,11 +182,18 @@ public class MySelling_Frag extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utility.disMissProgressDialog(getActivity());
                     Toast.makeText(getActivity(), getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());
+                    // The page asked for is not loaded: the next scroll to the end asks for it again.
+                    pageNumber--;
+                    loading = true;
                 }
             });
+            stringRequest.setTag(MySelling_Frag.this);
             //adding our request to queue
             RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
             requestQueue.add(stringRequest);
@@ -198,6 +209,8 @@ public class MySelling_Frag extends Fragment {
      * pageNumber goes up and page 2 is fetched.
      */
     private void loadMore() {
+        // Only one listener at a time: the one added with the page before is dropped.
+        soldRecycle.clearOnScrollListeners();
         soldRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

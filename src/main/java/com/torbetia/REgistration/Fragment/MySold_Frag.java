@@ -66,9 +66,11 @@ public class MySold_Frag extends Fragment {
         relativeLayout = view.findViewById(R.id.ll);
         commonlistMsg = view.findViewById(R.id.commonlistMsg);
         // The fragment instance survives detach/attach, so page and list are reset here. Without
-        // the clear, a re-shown tab would append page 1 again after the old items.
+        // the clear, a re-shown tab would append page 1 again after the old items. A page the old
+        // view still waits for is cancelled, so it can't append either.
         pageNumber = 1;
         myProfileCommonModelArrayListsold.clear();
+        MyApplication.getRequestQueue(getActivity()).cancelAll(MySold_Frag.this);
         // The response arrives on the main thread after onCreateView returns, so the adapter
         // assigned below is ready when results are appended.
         GetSOLDlist();
@@ -107,6 +109,9 @@ public class MySold_Frag extends Fragment {
             final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://admin.shop-backend.example:8080/api/user/getMySoldProductList", new JSONObject(param), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jResponse) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utility.disMissProgressDialog(getActivity());
                     if (jResponse != null) {
                         try {
@@ -152,8 +157,9 @@ public class MySold_Frag extends Fragment {
                                     }
                                     myProfileCommonModelArrayListsold.add(profileCommonModelsold);
                                 }
-                                // Paging is re-armed only after a 200 response. Any other outcome
-                                // leaves loading false, so scrolling fetches nothing more.
+                                // Paging is re-armed after a 200 response or a failed request. Any
+                                // other outcome leaves loading false, so scrolling fetches nothing
+                                // more.
                                 loading = true;
 
                                 myProfileCommonAdaptersold.notifyDataSetChanged();
@@ -173,11 +179,18 @@ public class MySold_Frag extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utility.disMissProgressDialog(getActivity());
                     Toast.makeText(getActivity(), getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());
+                    // The page asked for is not loaded: the next scroll to the end asks for it again.
+                    pageNumber--;
+                    loading = true;
                 }
             });
+            stringRequest.setTag(MySold_Frag.this);
             //adding our request to queue
             RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
             requestQueue.add(stringRequest);
@@ -192,6 +205,8 @@ public class MySold_Frag extends Fragment {
      * items, first visible position 4 and 4 children gives 4 + 4 = 8 ≥ 8, so page 2 is requested.
      */
     private void loadMore() {
+        // Only one listener at a time: the one added with the page before is dropped.
+        soldRecycle.clearOnScrollListeners();
         soldRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
