@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -22,6 +23,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.android.material.tabs.TabLayout;
 import com.torbetia.R;
 import com.torbetia.REgistration.BuildTrust.TwitterInstaLogin;
@@ -33,6 +36,7 @@ import com.torbetia.REgistration.Fragment.MySelling_Frag;
 import com.torbetia.REgistration.Fragment.MySold_Frag;
 import com.torbetia.REgistration.Fragment.SellingOthersFragment;
 import com.torbetia.REgistration.Fragment.SoldOthersFragment;
+import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.OthersProfile.OtherUserProfile;
 import com.torbetia.REgistration.OthersProfile.ReportuserActivity;
 import com.torbetia.standin.Backend;
@@ -42,12 +46,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /** P1-P4: my profile with its six tabs, another user's profile, blocking and reporting, build trust. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +178,70 @@ public class ProfilesTest {
     }
 
     @Test
+    public void tabsOpenedBeforeTheirListsArriveShowEachProductOnce() throws Exception {
+        Set<Request<?>> open = inFlight();
+        product(seller, "Sofa");
+        backend.markSold(product(seller, "Phone"));
+        ActivityController<OtherUserProfile> screen = sellerOfHomeProduct("Sofa");
+        OtherUserProfile other;
+        // a slow backend (it answers nothing while the test holds it): the user opens both tabs before the lists arrive
+        synchronized (backend) {
+            other = screen.setup().get();
+            TabLayout tabs = other.findViewById(R.id.detail_tabs);
+            tabs.getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            tabs.getTabAt(2).select();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idleUntil(open::isEmpty);
+        assertEquals(1, list(other, SoldOthersFragment.class).getAdapter().getItemCount());
+        assertEquals(1, list(other, SellingOthersFragment.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingAProfileBeforeItHasLoadedIsQuiet() throws Exception {
+        Set<Request<?>> open = inFlight();
+        product(seller, "Sofa");
+        ActivityController<OtherUserProfile> screen = sellerOfHomeProduct("Sofa");
+        backend.failNext("getMySoldProductList");
+        backend.failNext("getMySellingProductList");
+        // the user goes back before the slow backend has answered
+        synchronized (backend) {
+            screen.setup().pause().stop().destroy();
+        }
+        idleUntil(open::isEmpty);
+    }
+
+    @Test
+    public void blockingWithAnExpiredSessionLogsOut() throws Exception {
+        Set<Request<?>> open = inFlight();
+        product(seller, "Sofa");
+        OtherUserProfile other = openSellerOfHomeProduct("Sofa");
+        idleUntil(() -> texts(other).contains("Salem") && open.isEmpty());
+        Prefrencess.setSessionToken(other, "expired");
+        menu(other, R.id.block_user);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> !Prefrencess.getPreferencesBoolean(other, "is_login"));
+        started(HomeActivity.class);
+    }
+
+    @Test
+    public void aReportTheServerFailsLeavesTheScreenUsable() throws Exception {
+        Set<Request<?>> open = inFlight();
+        product(seller, "Sofa");
+        OtherUserProfile other = openSellerOfHomeProduct("Sofa");
+        idleUntil(() -> texts(other).contains("Salem") && open.isEmpty());
+        menu(other, R.id.report_user);
+        ReportuserActivity report = Robolectric.buildActivity(ReportuserActivity.class, started(ReportuserActivity.class)).setup().get();
+        report.findViewById(R.id.btn_offensive).performClick();
+        backend.failNext("addUserReport");
+        report.findViewById(R.id.btn_report).performClick();
+        idleUntil(() -> report.getString(R.string.something_went_wrong_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(report.isFinishing());
+    }
+
+    @Test
     public void buildTrustLinksTwitterAndInstagramAndTheProfileShowsThem() throws Exception {
         HomeActivity home = myProfile();
         idleUntil(() -> texts(home).contains("Mona"));
@@ -189,6 +261,11 @@ public class ProfilesTest {
 
     /** Home, a tap on the (only) product's tile, then on its seller's image: the seller's profile, as the user gets there. */
     private OtherUserProfile openSellerOfHomeProduct(String title) throws Exception {
+        return sellerOfHomeProduct(title).setup().get();
+    }
+
+    /** As openSellerOfHomeProduct, up to the profile screen the app starts, not yet created. */
+    private ActivityController<OtherUserProfile> sellerOfHomeProduct(String title) throws Exception {
         HomeActivity home = launchHome();
         RecyclerView homeList = home.findViewById(R.id.listRecyclerView);
         idleUntil(() -> texts(home).contains(title) && homeList.getChildCount() > 0);
@@ -196,7 +273,7 @@ public class ProfilesTest {
         DetailHome_Actvity detail = Robolectric.buildActivity(DetailHome_Actvity.class, started(DetailHome_Actvity.class)).setup().get();
         idleUntil(() -> texts(detail).contains("Salem"));
         detail.findViewById(R.id.SellerImage).performClick();
-        return Robolectric.buildActivity(OtherUserProfile.class, started(OtherUserProfile.class)).setup().get();
+        return Robolectric.buildActivity(OtherUserProfile.class, started(OtherUserProfile.class));
     }
 
     /** The three dots, then the menu item, as the user picks it. */
@@ -219,6 +296,19 @@ public class ProfilesTest {
     private static RecyclerView list(FragmentActivity activity, Class<?> tab) {
         View page = page(activity, tab);
         return page == null ? new RecyclerView(activity) : page.findViewById(R.id.commonRecyclerview);
+    }
+
+    /** The requests the app's queue takes from now on and has not finished (answered, failed or cancelled). */
+    private static Set<Request<?>> inFlight() {
+        Set<Request<?>> open = Collections.synchronizedSet(new HashSet<>());
+        MyApplication.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        });
+        return open;
     }
 
     private static int[] rowsOfMyTabs(FragmentActivity activity) {

@@ -95,7 +95,9 @@ public class SellingOthersFragment extends Fragment {
         relativeLayout = view.findViewById(R.id.relative_layout);
         commonlistMsg = view.findViewById(R.id.commonlistMsg);
         // Reset before fetching so a rebuilt view starts at page 1 with an empty list instead of
-        // adding to the old rows.
+        // adding to the old rows. The earlier view's requests are cancelled, so their pages are not
+        // added to it either.
+        MyApplication.getRequestQueue(getActivity()).cancelAll(this);
         pageNumber = 1;
         myProfileCommonModelArrayListselling.clear();
 
@@ -136,6 +138,9 @@ public class SellingOthersFragment extends Fragment {
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             Utility.disMissProgressDialog(getActivity());
 
 
@@ -211,6 +216,9 @@ public class SellingOthersFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // On failure, loading is not set back to true, so scrolling requests no
                     // further pages until the view is rebuilt.
                     Utility.disMissProgressDialog(getActivity());
@@ -220,6 +228,7 @@ public class SellingOthersFragment extends Fragment {
 
                 }
             });
+            jsonObjReq.setTag(this);
             RequestQueue queue = MyApplication.getRequestQueue(getActivity());
             queue.add(jsonObjReq);
         } else {
@@ -229,8 +238,10 @@ public class SellingOthersFragment extends Fragment {
 
         }
     }
-    // Requests the next page once the list is scrolled to its end
+    // Requests the next page once the list is scrolled to its end. Called after every page, so it
+    // replaces the listener the previous page added.
     private void loadMore() {
+        soldRecycle.clearOnScrollListeners();
         soldRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -80,7 +80,9 @@ public class SoldOthersFragment extends Fragment {
         commonlistMsg = view.findViewById(R.id.commonlistMsg);
 
         // Reset before fetching so a rebuilt view starts at page 1 with an empty list instead of
-        // adding to the old rows.
+        // adding to the old rows. The earlier view's requests are cancelled, so their pages are not
+        // added to it either.
+        MyApplication.getRequestQueue(getActivity()).cancelAll(this);
         myProfileCommonModelArrayListsold.clear();
         pageNumber = 1;
         // Volley delivers the response on the main thread after this method returns, so the
@@ -131,6 +133,9 @@ public class SoldOthersFragment extends Fragment {
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             Utility.disMissProgressDialog(getActivity());
 
                             if (response != null) {
@@ -207,6 +212,9 @@ public class SoldOthersFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // On failure, loading is not set back to true, so scrolling requests no
                     // further pages until the view is rebuilt.
                     Utility.disMissProgressDialog(getActivity());
@@ -217,6 +225,7 @@ public class SoldOthersFragment extends Fragment {
 
                 }
             });
+            jsonObjReq.setTag(this);
             RequestQueue queue = MyApplication.getRequestQueue(getActivity());
             queue.add(jsonObjReq);
         } else {
@@ -227,8 +236,10 @@ public class SoldOthersFragment extends Fragment {
         }
     }
 
-    // Requests the next page once the list is scrolled to its end
+    // Requests the next page once the list is scrolled to its end. Called after every page, so it
+    // replaces the listener the previous page added.
     private void loadMore() {
+        soldRecycle.clearOnScrollListeners();
         soldRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -213,7 +213,7 @@ public class OtherUserProfile extends AppCompatActivity  {
 
                             } else if (status_code == 401) {
                                 Log.e("******>>>>", "message, :" + message);
-                                Utility.logoutSession(context, message);
+                                Utility.logoutSession(OtherUserProfile.this, message);
                             } else {
                                 Toast.makeText( OtherUserProfile.this, "" + message, Toast.LENGTH_SHORT).show();
                             }
@@ -256,6 +256,9 @@ public class OtherUserProfile extends AppCompatActivity  {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(paramObject), new Response.Listener<JSONObject> () {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     pDialog.dismiss();
                     if (response != null) {
                         try {
@@ -311,12 +314,16 @@ public class OtherUserProfile extends AppCompatActivity  {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(OtherUserProfile.this, R.string.some_processing_errors, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     pDialog.dismiss();
                     Toast.makeText(OtherUserProfile.this, R.string.some_processing_errors, Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());
