@@ -144,8 +144,8 @@ public class RateReview_Activity extends AppCompatActivity {
                                     String msg = response.getString("Message");
 
                                     // Only status 200 reports RESULT_OK with result 101 to the
-                                    // caller. The navigation further down runs for every status
-                                    // that parsed, including 401 and errors.
+                                    // caller and goes on to the navigation further down. After a
+                                    // 401 or an error the review stays on this screen.
                                     if (status == 200) {
                                         Snackbar.make(linearLayout, msg, Snackbar.LENGTH_LONG).setAction("ok", null).show();
                                         Toast.makeText(RateReview_Activity.this, msg, Toast.LENGTH_SHORT).show();
@@ -163,6 +163,9 @@ public class RateReview_Activity extends AppCompatActivity {
 
                                         Snackbar.make(linearLayout, msg, Snackbar.LENGTH_LONG).setAction("ok", null).show();
                                         Toast.makeText(RateReview_Activity.this, msg, Toast.LENGTH_SHORT).show();
+                                    }
+                                    if (status != 200) {
+                                        return;
                                     }
 
                                     // A "bank" value opens the account screen and leaves this one

@@ -242,6 +242,22 @@ public class SellingTest {
     }
 
     @Test
+    public void aReviewTheServerRefusesIsNotTakenAsSent() throws Exception {
+        backend.addMessage(buyer, seller, sofa, "Is it available?");
+        ProductBuyerActivity buyers = buyersOfSofa(openSofa(), DialogInterface.BUTTON_NEGATIVE);
+        ((RecyclerView) buyers.findViewById(R.id.buyerRecycleview)).getChildAt(0).performClick();
+        RateReview_Activity rate = Robolectric.buildActivity(RateReview_Activity.class, shadowOf(buyers).getNextStartedActivity()).setup().get();
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) rate.findViewById(R.id.review)).setText("Fair buyer");
+        // the session runs out while the seller writes
+        Prefrencess.setSessionToken(rate, "expired");
+        rate.findViewById(R.id.send).performClick();
+        idleUntil(() -> !Prefrencess.getPreferencesBoolean(rate, "is_login"));
+        started(HomeActivity.class);
+        assertFalse(rate.isFinishing());
+    }
+
+    @Test
     public void paymentScreenOpensAndPayDoesNothing() {
         PaymenyDetailScreen pay = Robolectric.buildActivity(PaymenyDetailScreen.class).setup().get();
         ViewGroup screen = (ViewGroup) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
@@ -276,7 +292,8 @@ public class SellingTest {
 
     /** From the Sofa's detail: mark as sold, answer the dialog with that button, and the buyers list has loaded. */
     private ProductBuyerActivity buyersOfSofa(DetailHome_Actvity detail, int answer) throws Exception {
-        idleUntil(() -> detail.findViewById(R.id.markAsSoldRL).isShown());
+        // the row shows with the detail, the button works once the app settings have come
+        idleUntil(() -> detail.findViewById(R.id.markAsSoldRL).isShown() && detail.findViewById(R.id.markAsSold).hasOnClickListeners());
         detail.findViewById(R.id.markAsSold).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
         ProductBuyerActivity buyers = Robolectric.buildActivity(ProductBuyerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();

@@ -82,11 +82,15 @@ public class ProductBuyer_Adapter extends RecyclerView.Adapter<ProductBuyer_Adap
         holder.tv_buyername.setText(userName);
 
         final String profileImage = productBuyerModelArrayList.get(position).getProfileImage();
-        // Picasso is skipped when the URL is null or empty.
+        // Picasso is skipped when the URL is null or empty; the row then shows no picture rather
+        // than the one of the buyer it was recycled from.
         if (profileImage != null && !profileImage.isEmpty()) {
             Picasso.with(mContext)
                     .load(profileImage)
                     .into(holder.circleImageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.circleImageView);
+            holder.circleImageView.setImageDrawable(null);
         }
 
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -188,6 +192,7 @@ public class ProductBuyer_Adapter extends RecyclerView.Adapter<ProductBuyer_Adap
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utility.disMissProgressDialog(mContext);
                                 }
                             }
                         }
