@@ -3,6 +3,7 @@ package com.torbetia.REgistration;
 import static com.torbetia.REgistration.StartApp.idleUntil;
 import static com.torbetia.REgistration.StartApp.launchHome;
 import static com.torbetia.REgistration.StartApp.logIn;
+import static com.torbetia.REgistration.StartApp.noRequestsLeft;
 import static com.torbetia.REgistration.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** C1, C2, N1 and N2: a seller and a buyer talk about a product; notifications and pushes reach the seller. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,12 +131,11 @@ public class ChatTest {
         HomeActivity home = launchHome();
         RecyclerView list = openTab(home, R.id.chatRL, R.id.chatRecycleview);
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
-        AtomicInteger open = unanswered(home);
         // the list reaches its end, moves back a little and reaches it again before the next page arrives
         list.scrollBy(0, 100000);
         list.scrollBy(0, -10);
         list.scrollBy(0, 100);
-        idleUntil(() -> open.get() == 0 && list.getAdapter().getItemCount() >= 11);
+        idleUntil(() -> noRequestsLeft() && list.getAdapter().getItemCount() >= 11);
         assertEquals(11, list.getAdapter().getItemCount());
     }
 
@@ -150,24 +149,22 @@ public class ChatTest {
         HomeActivity home = launchHome();
         RecyclerView list = openTab(home, R.id.chatRL, R.id.chatRecycleview);
         idleUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
-        AtomicInteger open = unanswered(home);
         // the count update a push sends reloads the list; the user scrolls before the reload arrives
         LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("com.torbetia.MyFirebaseMessagingService.UPDATE_COUNT"));
         list.scrollBy(0, 300);
-        idleUntil(() -> open.get() == 0 && list.getAdapter().getItemCount() == 10);
+        idleUntil(() -> noRequestsLeft() && list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
-        idleUntil(() -> texts(home).contains("Lamp 1") && open.get() == 0);
+        idleUntil(() -> texts(home).contains("Lamp 1") && noRequestsLeft());
     }
 
     @Test
     public void theChatTabClosedBeforeItsRequestFailsKeepsTheAppRunning() throws Exception {
         backend.addMessage(buyer, seller, car, "Is it still for sale?");
         logIn(backend, seller);
-        AtomicInteger open = unanswered(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
-        idleUntil(() -> open.get() == 0);
+        idleUntil(() -> noRequestsLeft());
         backend.failNext("getUserConversationsList");
         // a slow network: the chat tab's request goes out only after the screen is closed
         RequestQueue queue = MyApplication.getRequestQueue(screen.get());
@@ -176,7 +173,7 @@ public class ChatTest {
         screen.get().getSupportFragmentManager().executePendingTransactions();
         screen.pause().stop().destroy();
         queue.start();
-        idleUntil(() -> open.get() == 0);
+        idleUntil(() -> noRequestsLeft());
     }
 
     @Test
@@ -228,7 +225,6 @@ public class ChatTest {
             backend.addMessage(i % 2 == 0 ? seller : buyer, i % 2 == 0 ? buyer : seller, car, "Message " + i);
         }
         logIn(backend, seller);
-        AtomicInteger open = unanswered(RuntimeEnvironment.getApplication());
         Intent room = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("roomId", this.room).putExtra("senderId", buyer).putExtra("receiverId", seller).putExtra("productId", car);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, room).setup().get();
@@ -254,7 +250,7 @@ public class ChatTest {
         messages.stopScroll();
         idleUntil(() -> messages.getAdapter().getItemCount() == 12);
         messages.scrollToPosition(0);
-        idleUntil(() -> texts(chat).contains("Message 1") && texts(chat).contains("Message 2") && open.get() == 0);
+        idleUntil(() -> texts(chat).contains("Message 1") && texts(chat).contains("Message 2") && noRequestsLeft());
     }
 
     @Test
@@ -274,12 +270,11 @@ public class ChatTest {
         assertEquals("room-2", shadowOf(shadowOf(manager).getNotification(111111).contentIntent).getSavedIntent().getStringExtra("roomId"));
         idleUntil(() -> badge.getText().toString().equals("2"));
         // a type this screen set does not know opens the home screen
-        AtomicInteger open = unanswered(home);
         service.onMessageReceived(dataOnly("P_S", "31", ""));
         Notification posted = shadowOf(manager).getNotification(31);
         assertEquals("Push P_S", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(HomeActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
-        idleUntil(() -> open.get() == 0);
+        idleUntil(() -> noRequestsLeft());
     }
 
     @Test
@@ -378,18 +373,6 @@ public class ChatTest {
         return home.findViewById(listId);
     }
 
-    /** Counts the app's requests from now on that are not yet answered. */
-    private static AtomicInteger unanswered(Context context) {
-        AtomicInteger open = new AtomicInteger();
-        MyApplication.getRequestQueue(context).addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                open.incrementAndGet();
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                open.decrementAndGet();
-            }
-        });
-        return open;
-    }
 
     /** A data-only push: the data keys of a notification (a missing noti_id left out), no notification part. */
     private RemoteMessage dataOnly(String type, String notiId, String contentId) {

@@ -3,6 +3,7 @@ package com.torbetia.REgistration;
 import static com.torbetia.REgistration.StartApp.idleUntil;
 import static com.torbetia.REgistration.StartApp.launchHome;
 import static com.torbetia.REgistration.StartApp.logIn;
+import static com.torbetia.REgistration.StartApp.noRequestsLeft;
 import static com.torbetia.REgistration.StartApp.started;
 import static com.torbetia.REgistration.StartApp.texts;
 import static org.junit.Assert.assertEquals;
@@ -24,8 +25,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.android.material.tabs.TabLayout;
 import com.torbetia.R;
 import com.torbetia.REgistration.BuildTrust.TwitterInstaLogin;
@@ -56,9 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /** P1-P4: my profile with its six tabs, another user's profile, blocking and reporting, build trust. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +145,7 @@ public class ProfilesTest {
         backend.markSold(product(me, "Lamp"));
         product(me, "Desk");
         HomeActivity home = launchHome();
-        idleUntil(ProfilesTest::noRequestsLeft);
+        idleUntil(StartApp::noRequestsLeft);
         // the answers wait until both tabs were shown
         MyApplication.getRequestQueue(home).stop();
         home.findViewById(R.id.contactRL).performClick();
@@ -158,7 +155,7 @@ public class ProfilesTest {
         ((TabLayout) home.findViewById(R.id.detail_tabs)).getTabAt(2).select();
         idleUntil(() -> page(home, MySold_Frag.class) != sold && page(home, MySelling_Frag.class) != selling);
         MyApplication.getRequestQueue(home).start();
-        idleUntil(ProfilesTest::noRequestsLeft);
+        idleUntil(StartApp::noRequestsLeft);
         assertEquals(1, list(home, MySold_Frag.class).getAdapter().getItemCount());
         assertEquals(1, list(home, MySelling_Frag.class).getAdapter().getItemCount());
     }
@@ -180,7 +177,7 @@ public class ProfilesTest {
             idleUntil(() -> noRequestsLeft() && list(home, tab).getAdapter().getItemCount() == 10);
             backend.failNext(endpoints[i]);
             list(home, tab).scrollBy(0, 100000);
-            idleUntil(ProfilesTest::noRequestsLeft);
+            idleUntil(StartApp::noRequestsLeft);
             // up a little and down to the end again
             list(home, tab).scrollBy(0, -500);
             list(home, tab).scrollBy(0, 100000);
@@ -199,7 +196,7 @@ public class ProfilesTest {
         for (boolean failing : new boolean[]{true, false}) {
             ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
             HomeActivity home = controller.get();
-            idleUntil(ProfilesTest::noRequestsLeft);
+            idleUntil(StartApp::noRequestsLeft);
             for (String endpoint : failing ? new String[]{"getMyProfile", "getMyFavouriteProduct", "getMySoldProductList",
                     "getMySellingProductList", "getRateReview", "getCompleteTransactionList", "getOngoingTransactionList"} : new String[0]) {
                 backend.failNext(endpoint);
@@ -210,7 +207,7 @@ public class ProfilesTest {
                 idleUntil(() -> page(home, MyOngoingTransaction_frag.class) != null);
                 controller.pause().stop().destroy();
             }
-            idleUntil(ProfilesTest::noRequestsLeft);
+            idleUntil(StartApp::noRequestsLeft);
         }
     }
 
@@ -273,7 +270,6 @@ public class ProfilesTest {
 
     @Test
     public void tabsOpenedBeforeTheirListsArriveShowEachProductOnce() throws Exception {
-        Set<Request<?>> open = inFlight();
         product(seller, "Sofa");
         backend.markSold(product(seller, "Phone"));
         ActivityController<OtherUserProfile> screen = sellerOfHomeProduct("Sofa");
@@ -287,14 +283,13 @@ public class ProfilesTest {
             tabs.getTabAt(2).select();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        idleUntil(open::isEmpty);
+        idleUntil(StartApp::noRequestsLeft);
         assertEquals(1, list(other, SoldOthersFragment.class).getAdapter().getItemCount());
         assertEquals(1, list(other, SellingOthersFragment.class).getAdapter().getItemCount());
     }
 
     @Test
     public void leavingAProfileBeforeItHasLoadedIsQuiet() throws Exception {
-        Set<Request<?>> open = inFlight();
         product(seller, "Sofa");
         ActivityController<OtherUserProfile> screen = sellerOfHomeProduct("Sofa");
         backend.failNext("getMySoldProductList");
@@ -303,15 +298,14 @@ public class ProfilesTest {
         synchronized (backend) {
             screen.setup().pause().stop().destroy();
         }
-        idleUntil(open::isEmpty);
+        idleUntil(StartApp::noRequestsLeft);
     }
 
     @Test
     public void blockingWithAnExpiredSessionLogsOut() throws Exception {
-        Set<Request<?>> open = inFlight();
         product(seller, "Sofa");
         OtherUserProfile other = openSellerOfHomeProduct("Sofa");
-        idleUntil(() -> texts(other).contains("Salem") && open.isEmpty());
+        idleUntil(() -> texts(other).contains("Salem") && noRequestsLeft());
         Prefrencess.setSessionToken(other, "expired");
         menu(other, R.id.block_user);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -321,10 +315,9 @@ public class ProfilesTest {
 
     @Test
     public void aReportTheServerFailsLeavesTheScreenUsable() throws Exception {
-        Set<Request<?>> open = inFlight();
         product(seller, "Sofa");
         OtherUserProfile other = openSellerOfHomeProduct("Sofa");
-        idleUntil(() -> texts(other).contains("Salem") && open.isEmpty());
+        idleUntil(() -> texts(other).contains("Salem") && noRequestsLeft());
         menu(other, R.id.report_user);
         ReportuserActivity report = Robolectric.buildActivity(ReportuserActivity.class, started(ReportuserActivity.class)).setup().get();
         report.findViewById(R.id.btn_offensive).performClick();
@@ -377,15 +370,6 @@ public class ProfilesTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    /** True when every request sent through the app's queue has had its answer handled (the filter counts them, cancels none). */
-    private static boolean noRequestsLeft() {
-        int[] left = {0};
-        MyApplication.getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> {
-            left[0]++;
-            return false;
-        });
-        return left[0] == 0;
-    }
 
     /** The manager's fragments and, after each, the fragments of its own manager. */
     private static List<Fragment> fragments(FragmentManager manager) {
@@ -414,18 +398,6 @@ public class ProfilesTest {
         return page == null ? new RecyclerView(activity) : page.findViewById(R.id.commonRecyclerview);
     }
 
-    /** The requests the app's queue takes from now on and has not finished (answered, failed or cancelled). */
-    private static Set<Request<?>> inFlight() {
-        Set<Request<?>> open = Collections.synchronizedSet(new HashSet<>());
-        MyApplication.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                open.add(request);
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                open.remove(request);
-            }
-        });
-        return open;
-    }
 
     private static int[] rowsOfMyTabs(FragmentActivity activity) {
         int[] rows = new int[MY_TABS.length];

@@ -104,6 +104,16 @@ public class StartApp {
         throw new AssertionError("timed out waiting for the screen");
     }
 
+    /** True when every request sent through the app's queue has had its answer handled (the filter counts them, cancels none). */
+    static boolean noRequestsLeft() {
+        int[] left = {0};
+        MyApplication.getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> {
+            left[0]++;
+            return false;
+        });
+        return left[0] == 0;
+    }
+
     /** The texts of every shown TextView, in screen order. */
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
