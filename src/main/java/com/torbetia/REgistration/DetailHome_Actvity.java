@@ -767,6 +767,10 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
 
                                         Prefrencess.setProductUserID(getApplicationContext(), receiver_id);   // seller id, compared with the logged in user to show or hide owner actions
                                         MessageSetupForUser();
+                                        // App settings that came before this seller id are applied again now.
+                                        if (non_website_g_m_ != null) {
+                                            markAsSoldBtnShowfromSetting();
+                                        }
 
                                         // The pager shows the model's list, which is the same list
                                         // as imageCollectionList, including any video entry.
