@@ -206,11 +206,7 @@ public class ChatActivity extends Activity {
                                 else{
                                 progressView.setVisibility(View.GONE);
                                 dataNotComing = 1;
-                                if (isLoadMore) {
-                                    chatMOdelArrayList.remove(0);
-                                    adapter.notifyItemRemoved(0);
-                                    isLoading = false;
-                                }
+                                dropLoadMorePlaceholder(isLoadMore);
                                 Toast.makeText(ChatActivity.this,""+message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -223,11 +219,7 @@ public class ChatActivity extends Activity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                   progressView.setVisibility(View.GONE);
-                    if (isLoadMore) {
-                        chatMOdelArrayList.remove(0);
-                        adapter.notifyItemRemoved(0);
-                        isLoading = false;
-                    }
+                    dropLoadMorePlaceholder(isLoadMore);
                     Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
                     VolleyLog.e("Error: ", error.getMessage());
 
@@ -243,13 +235,21 @@ public class ChatActivity extends Activity {
             };
             MyApplication.getRequestQueue(this).add(jsonObjReq);
         } else {
-            if (isLoadMore) {
-                chatMOdelArrayList.remove(0);
-                adapter.notifyItemRemoved(0);
-                isLoading = false;
-            }
+            dropLoadMorePlaceholder(isLoadMore);
             Snackbar.make(rv_messagesContainer, getString(R.string.please_check_internet_connection), Snackbar.LENGTH_LONG).setAction("ok", null).show();
 
+        }
+    }
+
+    /**
+     * An older page that failed, was refused or never went out drops the placeholder row the
+     * scroll listener added, so the next scroll asks for it again.
+     */
+    private void dropLoadMorePlaceholder(boolean isLoadMore) {
+        if (isLoadMore) {
+            chatMOdelArrayList.remove(0);
+            adapter.notifyItemRemoved(0);
+            isLoading = false;
         }
     }
 
