@@ -91,11 +91,7 @@ public class AccountsTest {
         assertEquals(5, referrers.getAdapter().getCount());
         assertTrue(texts(signup).contains("0500-000002"));
         referrers.setSelection(1);
-        type(signup, R.id.usrName, "Ali");
-        type(signup, R.id.usrPWD, "secret2");
-        type(signup, R.id.ConfirmPWD, "secret2");
-        ((CheckBox) signup.findViewById(R.id.checkboxSignUp)).setChecked(true);
-        signup.findViewById(R.id.regBtn).performClick();
+        register(signup);
 
         started(HomeActivity.class);
         String userId = Prefrencess.getuserID(app);
@@ -138,11 +134,7 @@ public class AccountsTest {
         Prefrencess.setPhoneNo(app, "0500000002");
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
         idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        type(signup, R.id.usrName, "Ali");
-        type(signup, R.id.usrPWD, "secret2");
-        type(signup, R.id.ConfirmPWD, "secret2");
-        ((CheckBox) signup.findViewById(R.id.checkboxSignUp)).setChecked(true);
-        signup.findViewById(R.id.regBtn).performClick();
+        register(signup);
         started(HomeActivity.class);
         String userId = Prefrencess.getuserID(app);
         idleUntil(() -> "device-token-1".equals(backend.pushTokenOf(userId)));
@@ -285,6 +277,15 @@ public class AccountsTest {
             type(otp, boxes[i], code.substring(i, i + 1));
         }
         otp.findViewById(R.id.OTPVarified).performClick();
+    }
+
+    /** Fills in the sign-up form as Ali, accepts the terms and presses register. */
+    private static void register(SignupActivity signup) {
+        type(signup, R.id.usrName, "Ali");
+        type(signup, R.id.usrPWD, "secret2");
+        type(signup, R.id.ConfirmPWD, "secret2");
+        ((CheckBox) signup.findViewById(R.id.checkboxSignUp)).setChecked(true);
+        signup.findViewById(R.id.regBtn).performClick();
     }
 
     private static void type(Activity activity, int id, String text) {

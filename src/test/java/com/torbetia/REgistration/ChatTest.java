@@ -106,13 +106,8 @@ public class ChatTest {
 
     @Test
     public void conversationListLoadsTheNextPageOnScroll() throws Exception {
-        for (int i = 1; i <= 11; i++) {
-            String lamp = backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
-            backend.addMessage(buyer, seller, lamp, "Lamp " + i + "?");
-        }
-        logIn(backend, seller);
-        HomeActivity home = launchHome();
-        RecyclerView list = openTab(home, R.id.chatRL, R.id.chatRecycleview);
+        HomeActivity home = chatTabWithLampQuestions(11);
+        RecyclerView list = home.findViewById(R.id.chatRecycleview);
         idleUntil(() -> list.getAdapter().getItemCount() == 10 && texts(home).contains("Lamp 11"));
 
         list.smoothScrollBy(0, 100000);
@@ -123,13 +118,8 @@ public class ChatTest {
 
     @Test
     public void conversationListAsksForTheNextPageOnceWhileItsReplyIsOnItsWay() throws Exception {
-        for (int i = 1; i <= 11; i++) {
-            String lamp = backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
-            backend.addMessage(buyer, seller, lamp, "Lamp " + i + "?");
-        }
-        logIn(backend, seller);
-        HomeActivity home = launchHome();
-        RecyclerView list = openTab(home, R.id.chatRL, R.id.chatRecycleview);
+        HomeActivity home = chatTabWithLampQuestions(11);
+        RecyclerView list = home.findViewById(R.id.chatRecycleview);
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         // the list reaches its end, moves back a little and reaches it again before the next page arrives
         list.scrollBy(0, 100000);
@@ -141,13 +131,8 @@ public class ChatTest {
 
     @Test
     public void aPushWhileConversationsShowKeepsTheListInStepUntilTheReloadArrives() throws Exception {
-        for (int i = 1; i <= 10; i++) {
-            String lamp = backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
-            backend.addMessage(buyer, seller, lamp, "Lamp " + i + "?");
-        }
-        logIn(backend, seller);
-        HomeActivity home = launchHome();
-        RecyclerView list = openTab(home, R.id.chatRL, R.id.chatRecycleview);
+        HomeActivity home = chatTabWithLampQuestions(10);
+        RecyclerView list = home.findViewById(R.id.chatRecycleview);
         idleUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         // the count update a push sends reloads the list; the user scrolls before the reload arrives
         LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("com.torbetia.MyFirebaseMessagingService.UPDATE_COUNT"));
@@ -365,6 +350,18 @@ public class ChatTest {
     /** The row shown at that position (a row being animated out is not counted). */
     private static View row(RecyclerView list, int position) {
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The seller's home with the chat tab open, after the buyer asked about that many lamps. */
+    private HomeActivity chatTabWithLampQuestions(int lamps) {
+        for (int i = 1; i <= lamps; i++) {
+            String lamp = backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
+            backend.addMessage(buyer, seller, lamp, "Lamp " + i + "?");
+        }
+        logIn(backend, seller);
+        HomeActivity home = launchHome();
+        openTab(home, R.id.chatRL, R.id.chatRecycleview);
+        return home;
     }
 
     private static RecyclerView openTab(HomeActivity home, int tab, int listId) {

@@ -95,12 +95,8 @@ public class HomeActivityTest {
 
     @Test
     public void pullToRefreshReloadsAndScrollingLoadsTheNextPage() throws Exception {
-        for (int i = 1; i <= 10; i++) {
-            backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
-        }
-        HomeActivity home = launchHome();
+        HomeActivity home = homeListingTenLamps();
         RecyclerView list = home.findViewById(R.id.listRecyclerView);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         // a search that finds nothing, then cleared: paging works again
         EditText search = home.findViewById(R.id.searchEditText);
         search.setText("bicycle");
@@ -172,12 +168,8 @@ public class HomeActivityTest {
 
     @Test
     public void aPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
-        for (int i = 1; i <= 10; i++) {
-            backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
-        }
-        HomeActivity home = launchHome();
+        HomeActivity home = homeListingTenLamps();
         RecyclerView list = home.findViewById(R.id.listRecyclerView);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         backend.failNext("getProductListNew");
         list.smoothScrollBy(0, 100000);
         idleUntil(() -> home.getString(R.string.something_went_wrong_message).equals(ShadowToast.getTextOfLatestToast()));
@@ -204,6 +196,17 @@ public class HomeActivityTest {
         recreated.onActivityResult(101, Activity.RESULT_OK, new Intent());
         assertTrue(started(Add_Product.class).hasExtra("image"));
         idleUntil(() -> texts(recreated).contains("Phone"));
+    }
+
+    /** Home once its first page (10 of the 12 products: ten lamps, the car and the phone) shows in the list. */
+    private HomeActivity homeListingTenLamps() throws InterruptedException {
+        for (int i = 1; i <= 10; i++) {
+            backend.addProduct(seller, "Lamp " + i, "Desk lamp", "" + (10 + i), "3", "31", 24.7, 46.6, "Riyadh", Backend.samplePng(0xF1C40F));
+        }
+        HomeActivity home = launchHome();
+        RecyclerView list = home.findViewById(R.id.listRecyclerView);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        return home;
     }
 
     /** A finger tap on the child at that position, as RecyclerTouchListener sees it. */

@@ -217,11 +217,7 @@ public class SellingTest {
 
     @Test
     public void rateTheBuyerThenSeeTheOwnersBankAccounts() throws Exception {
-        backend.addMessage(buyer, seller, sofa, "Is it available?");
-        ProductBuyerActivity buyers = buyersOfSofa(openSofa(), DialogInterface.BUTTON_POSITIVE);
-        ((RecyclerView) buyers.findViewById(R.id.buyerRecycleview)).getChildAt(0).performClick();
-
-        RateReview_Activity rate = Robolectric.buildActivity(RateReview_Activity.class, shadowOf(buyers).getNextStartedActivity()).setup().get();
+        RateReview_Activity rate = rateFirstBuyerOfSofa(DialogInterface.BUTTON_POSITIVE);
         assertTrue(texts(rate).contains("Huda"));
         rate.findViewById(R.id.send).performClick();
         idleUntil(() -> texts(rate).contains("Select rating."));
@@ -243,10 +239,7 @@ public class SellingTest {
 
     @Test
     public void aReviewTheServerRefusesIsNotTakenAsSent() throws Exception {
-        backend.addMessage(buyer, seller, sofa, "Is it available?");
-        ProductBuyerActivity buyers = buyersOfSofa(openSofa(), DialogInterface.BUTTON_NEGATIVE);
-        ((RecyclerView) buyers.findViewById(R.id.buyerRecycleview)).getChildAt(0).performClick();
-        RateReview_Activity rate = Robolectric.buildActivity(RateReview_Activity.class, shadowOf(buyers).getNextStartedActivity()).setup().get();
+        RateReview_Activity rate = rateFirstBuyerOfSofa(DialogInterface.BUTTON_NEGATIVE);
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) rate.findViewById(R.id.review)).setText("Fair buyer");
         // the session runs out while the seller writes
@@ -288,6 +281,14 @@ public class SellingTest {
         DetailHome_Actvity detail = Robolectric.buildActivity(DetailHome_Actvity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://backend.example/product/" + sofa))).setup().get();
         idleUntil(() -> texts(detail).contains("Three seat sofa"));
         return detail;
+    }
+
+    /** The buyer asked about the Sofa; its seller marks it sold with that answer and taps the first buyer to rate. */
+    private RateReview_Activity rateFirstBuyerOfSofa(int answer) throws Exception {
+        backend.addMessage(buyer, seller, sofa, "Is it available?");
+        ProductBuyerActivity buyers = buyersOfSofa(openSofa(), answer);
+        ((RecyclerView) buyers.findViewById(R.id.buyerRecycleview)).getChildAt(0).performClick();
+        return Robolectric.buildActivity(RateReview_Activity.class, shadowOf(buyers).getNextStartedActivity()).setup().get();
     }
 
     /** From the Sofa's detail: mark as sold, answer the dialog with that button, and the buyers list has loaded. */
