@@ -120,8 +120,8 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Set<String> authEndpoints = new HashSet<>();
-    /** Endpoints whose next call fails as a broken server's would (failNext). */
-    private final Set<String> failing = new HashSet<>();
+    /** Endpoints whose next call fails as a broken server's would: no body is HTTP 500 (failNext), a body is sent as it is (answerNext). */
+    private final Map<String, String> failing = new HashMap<>();
 
     JsonObject reference;
     final Map<String, User> users = new LinkedHashMap<>();
@@ -406,13 +406,23 @@ public class Backend {
 
     /** The next call to this endpoint gets HTTP 500 with no body, which the app's Volley requests take as a network error. */
     public synchronized void failNext(String endpoint) {
-        failing.add(endpoint);
+        failing.put(endpoint, null);
+    }
+
+    /** The next call to this endpoint gets this body as its 200 answer, e.g. one the app can't read. */
+    public synchronized void answerNext(String endpoint, String body) {
+        failing.put(endpoint, body);
     }
 
     private void api(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/api/user/".length());
         synchronized (this) {
-            if (failing.remove(name)) {
+            if (failing.containsKey(name)) {
+                String body = failing.remove(name);
+                if (body != null) {
+                    send(exchange, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 exchange.sendResponseHeaders(500, -1);
                 exchange.close();
                 return;

@@ -205,7 +205,7 @@ public class ChatTest {
     }
 
     @Test
-    public void anOlderPageThatFailsOrFindsNoConnectionCanBeAskedForAgain() throws Exception {
+    public void anOlderPageThatFailsCannotBeReadOrFindsNoConnectionCanBeAskedForAgain() throws Exception {
         for (int i = 1; i <= 12; i++) {
             backend.addMessage(i % 2 == 0 ? seller : buyer, i % 2 == 0 ? buyer : seller, car, "Message " + i);
         }
@@ -230,6 +230,15 @@ public class ChatTest {
         messages.stopScroll();
         idleUntil(() -> chat.getString(R.string.something_went_wrong_message).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, messages.getAdapter().getItemCount());
+
+        // replies that can't be read: one without a status, then a 200 without its page
+        for (String unreadable : new String[] {"{}", "{\"status\":200,\"Message\":\"ok\"}"}) {
+            backend.answerNext("getMessageList", unreadable);
+            messages.smoothScrollBy(0, -1000);
+            messages.stopScroll();
+            idleUntil(() -> noRequestsLeft());
+            assertEquals(10, messages.getAdapter().getItemCount());
+        }
 
         messages.smoothScrollBy(0, -1000);
         messages.stopScroll();

@@ -180,7 +180,7 @@ public class ChatActivity extends Activity {
                                 data.putExtra("result",101);
                                 setResult(RESULT_OK,data);
                                 // The scroll listener left a placeholder at index 0. It is removed
-                                // before the older page is inserted (a failed request removes it too).
+                                // before the older page is inserted (a failed or unreadable reply removes it too).
                                 if (isLoadMore) {
                                     chatMOdelArrayList.remove(0);
                                     adapter.notifyItemRemoved(0);
@@ -211,6 +211,7 @@ public class ChatActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             progressView.setVisibility(View.GONE);
+                            dropLoadMorePlaceholder(isLoadMore);
                             e.printStackTrace();
                         }
                     }
@@ -242,13 +243,16 @@ public class ChatActivity extends Activity {
     }
 
     /**
-     * An older page that failed, was refused or never went out drops the placeholder row the
-     * scroll listener added, so the next scroll asks for it again.
+     * An older page that failed, was refused, could not be read or never went out drops the
+     * placeholder row the scroll listener added, so the next scroll asks for it again.
      */
     private void dropLoadMorePlaceholder(boolean isLoadMore) {
         if (isLoadMore) {
-            chatMOdelArrayList.remove(0);
-            adapter.notifyItemRemoved(0);
+            // A 200 whose page could not be read has removed the placeholder already.
+            if ("3".equals(chatMOdelArrayList.get(0).getStatus())) {
+                chatMOdelArrayList.remove(0);
+                adapter.notifyItemRemoved(0);
+            }
             isLoading = false;
         }
     }
