@@ -25,6 +25,7 @@ import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.fcm.MyFirebaseInstanceIDService;
 import com.torbetia.standin.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class AccountsTest {
     private Backend backend;
     private Application app;
     private String salem;
+
+    @After
+    public void handleTheAnswersLeft() throws InterruptedException {
+        idleUntil(StartApp::noRequestsLeft);
+    }
 
     @Before
     public void setUp() {

@@ -35,6 +35,7 @@ import com.torbetia.REgistration.OthersProfile.OtherUserProfile;
 import com.torbetia.REgistration.fcm.MyFirebaseMessagingService;
 import com.torbetia.standin.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ChatTest {
 
     private Backend backend;
     private String seller, buyer, car, room;
+
+    @After
+    public void handleTheAnswersLeft() throws InterruptedException {
+        idleUntil(StartApp::noRequestsLeft);
+    }
 
     @Before
     public void seed() throws Exception {

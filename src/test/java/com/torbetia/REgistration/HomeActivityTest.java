@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torbetia.R;
 import com.torbetia.standin.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class HomeActivityTest {
 
     private Backend backend;
     private String seller;
+
+    @After
+    public void handleTheAnswersLeft() throws InterruptedException {
+        idleUntil(StartApp::noRequestsLeft);
+    }
 
     @Before
     public void seed() {

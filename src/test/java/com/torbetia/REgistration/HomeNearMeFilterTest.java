@@ -45,6 +45,7 @@ import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.Model.VerticalListModel;
 import com.torbetia.standin.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,11 @@ public class HomeNearMeFilterTest {
 
     private Backend backend;
     private String seller, buyer;
+
+    @After
+    public void handleTheAnswersLeft() throws InterruptedException {
+        idleUntil(StartApp::noRequestsLeft);
+    }
 
     @Before
     public void seed() {

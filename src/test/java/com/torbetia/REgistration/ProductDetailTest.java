@@ -41,6 +41,7 @@ import com.torbetia.REgistration.ImageZoom.DetailImageZoom;
 import com.torbetia.REgistration.OthersProfile.OtherUserProfile;
 import com.torbetia.standin.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class ProductDetailTest {
     private static final String LINK = "https://backend.example/product/";
     private Backend backend;
     private String seller, buyer, sedan;
+
+    @After
+    public void handleTheAnswersLeft() throws InterruptedException {
+        idleUntil(StartApp::noRequestsLeft);
+    }
 
     @Before
     public void seed() {

@@ -41,6 +41,7 @@ import com.torbetia.REgistration.OthersProfile.OtherUserProfile;
 import com.torbetia.REgistration.OthersProfile.ReportuserActivity;
 import com.torbetia.standin.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class ProfilesTest {
 
     private Backend backend;
     private String me, seller, buyer;
+
+    @After
+    public void handleTheAnswersLeft() throws InterruptedException {
+        idleUntil(StartApp::noRequestsLeft);
+    }
 
     @Before
     public void seed() {

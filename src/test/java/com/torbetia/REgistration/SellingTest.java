@@ -40,6 +40,7 @@ import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class SellingTest {
 
     private Backend backend;
     private String seller, buyer, sofa;
+
+    @After
+    public void handleTheAnswersLeft() throws InterruptedException {
+        idleUntil(StartApp::noRequestsLeft);
+    }
 
     @Before
     public void seed() {
@@ -288,7 +294,7 @@ public class SellingTest {
         backend.addMessage(buyer, seller, sofa, "Is it available?");
         ProductBuyerActivity buyers = buyersOfSofa(openSofa(), answer);
         ((RecyclerView) buyers.findViewById(R.id.buyerRecycleview)).getChildAt(0).performClick();
-        return Robolectric.buildActivity(RateReview_Activity.class, shadowOf(buyers).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(RateReview_Activity.class, started(RateReview_Activity.class)).setup().get();
     }
 
     /** From the Sofa's detail: mark as sold, answer the dialog with that button, and the buyers list has loaded. */
@@ -297,7 +303,7 @@ public class SellingTest {
         idleUntil(() -> detail.findViewById(R.id.markAsSoldRL).isShown() && detail.findViewById(R.id.markAsSold).hasOnClickListeners());
         detail.findViewById(R.id.markAsSold).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
-        ProductBuyerActivity buyers = Robolectric.buildActivity(ProductBuyerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ProductBuyerActivity buyers = Robolectric.buildActivity(ProductBuyerActivity.class, started(ProductBuyerActivity.class)).setup().get();
         RecyclerView rows = buyers.findViewById(R.id.buyerRecycleview);
         idleUntil(() -> rows.getChildCount() == 2);
         return buyers;

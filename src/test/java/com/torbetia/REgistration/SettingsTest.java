@@ -31,6 +31,7 @@ import com.torbetia.REgistration.Helper.Prefrencess;
 import com.torbetia.REgistration.pref.Config;
 import com.torbetia.standin.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ import java.time.Duration;
 public class SettingsTest {
 
     private Backend backend;
+
+    @After
+    public void handleTheAnswersLeft() throws InterruptedException {
+        idleUntil(StartApp::noRequestsLeft);
+    }
 
     @Before
     public void seed() {
