@@ -419,12 +419,12 @@ public class Backend {
         synchronized (this) {
             if (failing.containsKey(name)) {
                 String body = failing.remove(name);
-                if (body != null) {
+                if (body == null) {
+                    exchange.sendResponseHeaders(500, -1);
+                    exchange.close();
+                } else {
                     send(exchange, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-                    return;
                 }
-                exchange.sendResponseHeaders(500, -1);
-                exchange.close();
                 return;
             }
         }

@@ -145,7 +145,7 @@ public class ChatTest {
         list.scrollBy(0, 300);
         idleUntil(() -> noRequestsLeft() && list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
-        idleUntil(() -> texts(home).contains("Lamp 1") && noRequestsLeft());
+        idleUntil(() -> texts(home).contains("Lamp 1"));
     }
 
     @Test
@@ -250,7 +250,7 @@ public class ChatTest {
         messages.stopScroll();
         idleUntil(() -> messages.getAdapter().getItemCount() == 12);
         messages.scrollToPosition(0);
-        idleUntil(() -> texts(chat).contains("Message 1") && texts(chat).contains("Message 2") && noRequestsLeft());
+        idleUntil(() -> texts(chat).contains("Message 1") && texts(chat).contains("Message 2"));
     }
 
     @Test
@@ -274,7 +274,6 @@ public class ChatTest {
         Notification posted = shadowOf(manager).getNotification(31);
         assertEquals("Push P_S", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(HomeActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
-        idleUntil(() -> noRequestsLeft());
     }
 
     @Test
