@@ -60,7 +60,7 @@ public class SignupActivity extends AppCompatActivity {
     private ReferalCodeAdapter referalCodeAdapter;
     private Spinner spin_Refer;
     private ArrayList<ReferalCode.DataBean> codeArrayList;
-    private ReferalCode.DataBean cityBean;
+    private ReferalCode.DataBean referrer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class SignupActivity extends AppCompatActivity {
         setContentView(R.layout.activity_signup);
 
         // Fullscreen is forced only on API levels below 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -84,10 +84,10 @@ public class SignupActivity extends AppCompatActivity {
         TextView loginBtn = findViewById(R.id.loginBtn_sign);
         TextView phoneNoView = findViewById(R.id.phoneNo);
         checkBox = findViewById(R.id.checkboxSignUp);
-        TextView tv = findViewById(R.id.term_conditionSignUp);
+        TextView termsLink = findViewById(R.id.term_conditionSignUp);
 
 
-        tv.setOnClickListener(new View.OnClickListener() {
+        termsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TermsAndConditionFragment bottomSheetDialog = new TermsAndConditionFragment();
@@ -98,7 +98,7 @@ public class SignupActivity extends AppCompatActivity {
 
         linearLayout = findViewById(R.id.ll);
 
-        spin_Refer = (Spinner) findViewById(R.id.spin_Refer);
+        spin_Refer = findViewById(R.id.spin_Refer);
 
         final EditText userName = findViewById(R.id.usrName);
         final EditText password = findViewById(R.id.usrPWD);
@@ -150,14 +150,14 @@ public class SignupActivity extends AppCompatActivity {
 
 
         // The referral list is requested here, and its response installs the spinner adapter.
-        // cityBean is assigned only from the selection callback.
+        // referrer is assigned only from the selection callback.
         getReferalCodes();
         spin_Refer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions index codeArrayList directly, because the adapter was built
                 // from that same list, placeholder included.
-                cityBean = codeArrayList.get(position);
+                referrer = codeArrayList.get(position);
 
             }
 
@@ -193,7 +193,7 @@ public class SignupActivity extends AppCompatActivity {
             params.put("re_password", cnfrmPasswd);
             // The placeholder entry has id 0, so "0" is sent when no real referrer is chosen or
             // the referral list never came.
-            params.put("referPersonId", cityBean == null ? "0" : String.valueOf(cityBean.getId()));
+            params.put("referPersonId", referrer == null ? "0" : String.valueOf(referrer.getId()));
             reqObj.put("data", params);
 
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
@@ -318,15 +318,14 @@ public class SignupActivity extends AppCompatActivity {
                                     if (status == 200) {
 
                                         // Gson maps the whole response onto ReferalCode.
-                                        ReferalCode pincodeListResponse = new Gson().fromJson(String.valueOf(response), ReferalCode.class);
-                                        codeArrayList = (ArrayList<ReferalCode.DataBean>) pincodeListResponse.getData();
-                                        new ReferalCode();
-                                        ReferalCode.DataBean pincodeData = new ReferalCode.DataBean();
-                                        pincodeData.setId(0);
-                                        pincodeData.setName(getResources().getString(R.string.ReferalCode));
+                                        ReferalCode referrerListResponse = new Gson().fromJson(String.valueOf(response), ReferalCode.class);
+                                        codeArrayList = (ArrayList<ReferalCode.DataBean>) referrerListResponse.getData();
+                                        ReferalCode.DataBean noReferrer = new ReferalCode.DataBean();
+                                        noReferrer.setId(0);
+                                        noReferrer.setName(getResources().getString(R.string.ReferalCode));
                                         // The placeholder goes in at index 0, so the spinner's
                                         // default selection is the "no referrer" entry with id 0.
-                                        codeArrayList.add(0, pincodeData);
+                                        codeArrayList.add(0, noReferrer);
                                         referalCodeAdapter = new ReferalCodeAdapter(SignupActivity.this, codeArrayList);
                                         spin_Refer.setAdapter(referalCodeAdapter);
 
