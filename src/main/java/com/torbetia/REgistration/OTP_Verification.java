@@ -38,7 +38,7 @@ public class OTP_Verification extends AppCompatActivity implements SmsInterface 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otpvarification);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -68,10 +68,10 @@ public class OTP_Verification extends AppCompatActivity implements SmsInterface 
         TextView back = findViewById(R.id.back);
 
 
-        et_otp1 = (EditText) findViewById(R.id.et_otp1);
-        et_otp2 = (EditText) findViewById(R.id.et_otp2);
-        et_otp3 = (EditText) findViewById(R.id.et_otp3);
-        et_otp4 = (EditText) findViewById(R.id.et_otp4);
+        et_otp1 = findViewById(R.id.et_otp1);
+        et_otp2 = findViewById(R.id.et_otp2);
+        et_otp3 = findViewById(R.id.et_otp3);
+        et_otp4 = findViewById(R.id.et_otp4);
 
 
         et_otp1.addTextChangedListener(new TextWatcher() {
@@ -89,8 +89,6 @@ public class OTP_Verification extends AppCompatActivity implements SmsInterface 
 
             public void afterTextChanged(Editable s) {
                 Log.e("after", "");
-
-                int length = s.length();
             }
         });
 
@@ -221,7 +219,7 @@ public class OTP_Verification extends AppCompatActivity implements SmsInterface 
                         String otp = "";
 
                         if (message != null && !message.equals("")) {
-                            otp = (String) Arrays.asList(message.split(" ")).get(0);
+                            otp = Arrays.asList(message.split(" ")).get(0);
                         }
 
                         et_otp1.setText("" + otp.charAt(0));
