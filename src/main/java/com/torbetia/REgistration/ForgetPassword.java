@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -147,8 +146,7 @@ public class ForgetPassword extends Activity {
                 }
             });
 
-            RequestQueue requestQueue = MyApplication.getRequestQueue(ForgetPassword.this);
-            requestQueue.add(jsonObjReq);
+            MyApplication.getRequestQueue(ForgetPassword.this).add(jsonObjReq);
         } else {
 
             /**show snackbar alert message**/
