@@ -92,21 +92,21 @@ public class SettingProfile extends FragmentActivity {
         setContentView(R.layout.setting_profile);
 
         mContext = this;
-        distanceRL_ = (RelativeLayout) findViewById(R.id.distanceRL);
-        notificationRL_ = (RelativeLayout) findViewById(R.id.notificationRL);
-        bankAccountRl_ = (RelativeLayout) findViewById(R.id.bankAccountRl);
+        distanceRL_ = findViewById(R.id.distanceRL);
+        notificationRL_ = findViewById(R.id.notificationRL);
+        bankAccountRl_ = findViewById(R.id.bankAccountRl);
         bankAppRL_ = findViewById(R.id.bankAppRL_);
-        changePwd = (RelativeLayout) findViewById(R.id.changePwdRl);
-        backArrow = (ImageView) findViewById(R.id.backArrowSetting);
-        userName_ = (TextView) findViewById(R.id.userNameSetting);
-        logoutBtnSetting_ = (Button) findViewById(R.id.logoutBtnSetting);
-        email_ = (TextView) findViewById(R.id.emailSetting);
-        location_ = (TextView) findViewById(R.id.locationSetting);
-        mobileNo_ = (TextView) findViewById(R.id.mobileNoooosetting);
-        profileImage = (CircleImageView) findViewById(R.id.userImageSetting);
-        editbtn = (ImageView) findViewById(R.id.editSetting);
-        rl_contactUs = (RelativeLayout) findViewById(R.id.rl_contactUs);
-        termsConditions = (RelativeLayout) findViewById(R.id.rl_termsConditionsll);
+        changePwd = findViewById(R.id.changePwdRl);
+        backArrow = findViewById(R.id.backArrowSetting);
+        userName_ = findViewById(R.id.userNameSetting);
+        logoutBtnSetting_ = findViewById(R.id.logoutBtnSetting);
+        email_ = findViewById(R.id.emailSetting);
+        location_ = findViewById(R.id.locationSetting);
+        mobileNo_ = findViewById(R.id.mobileNoooosetting);
+        profileImage = findViewById(R.id.userImageSetting);
+        editbtn = findViewById(R.id.editSetting);
+        rl_contactUs = findViewById(R.id.rl_contactUs);
+        termsConditions = findViewById(R.id.rl_termsConditionsll);
         linearLayout = findViewById(R.id.ll);
 
         rel_preferedCurrency = findViewById(R.id.rel_preferedCurrency);
@@ -182,11 +182,11 @@ public class SettingProfile extends FragmentActivity {
         changePwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent obj = new Intent(SettingProfile.this, ChangePassword.class);
+                Intent intent = new Intent(SettingProfile.this, ChangePassword.class);
                 Prefrencess.savePreferencesString(SettingProfile.this, "userId", "");
-                obj.putExtra("filterActive", "0");
-                obj.putExtra("nearMeIntent", "1");
-                startActivity(obj);
+                intent.putExtra("filterActive", "0");
+                intent.putExtra("nearMeIntent", "1");
+                startActivity(intent);
             }
         });
         notificationRL_.setOnClickListener(new View.OnClickListener() {
@@ -199,8 +199,8 @@ public class SettingProfile extends FragmentActivity {
 
         rel_preferedCurrency.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent obj = new Intent(SettingProfile.this, PreferredCurrencyActivity.class);
-                startActivity(obj);
+                Intent intent = new Intent(SettingProfile.this, PreferredCurrencyActivity.class);
+                startActivity(intent);
             }
         });
     }
@@ -210,16 +210,16 @@ public class SettingProfile extends FragmentActivity {
                 .setMessage(getString(R.string.logout)).setPositiveButton(getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogs, int which) {
-                Intent obj = new Intent(SettingProfile.this, HomeActivity.class);
+                Intent intent = new Intent(SettingProfile.this, HomeActivity.class);
                 sendRegistrationToServerLogout();
                 Prefrencess.savePreferencesString(SettingProfile.this, "userId", "");
-                obj.putExtra("filterActive", "0");
-                obj.putExtra("nearMeIntent", "1");
-                obj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("filterActive", "0");
+                intent.putExtra("nearMeIntent", "1");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Prefrencess.setuserID(getApplicationContext(), "");
                 Prefrencess.setSessionToken(getApplicationContext(), "");
                 Prefrencess.savePreferencesBoolean(SettingProfile.this, "is_login", false);
-                startActivity(obj);
+                startActivity(intent);
                 finish();
                 dialogs.dismiss();
             }
@@ -290,9 +290,9 @@ public class SettingProfile extends FragmentActivity {
         dialog1.setContentView(R.layout.distance);
         dialog1.show();
         dialog1.setCanceledOnTouchOutside(true);
-        kilometerCB = (CheckBox) dialog1.findViewById(R.id.kmCheckbox);
-        milesCB = (CheckBox) dialog1.findViewById(R.id.milesCheckbox);
-        btnOk = (Button) dialog1.findViewById(R.id.btnOk);
+        kilometerCB = dialog1.findViewById(R.id.kmCheckbox);
+        milesCB = dialog1.findViewById(R.id.milesCheckbox);
+        btnOk = dialog1.findViewById(R.id.btnOk);
         if (Distance == 1) {
             milesCB.setChecked(true);
             kilometerCB.setChecked(false);
@@ -338,8 +338,8 @@ public class SettingProfile extends FragmentActivity {
         dialog.setContentView(R.layout.dialog_notification);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
-        Switch marketingSwitch = (Switch) dialog.findViewById(R.id.marketingNotificationSwitch);
-        Switch generalSwitch = (Switch) dialog.findViewById(R.id.generalNotificationSwitch);
+        Switch marketingSwitch = dialog.findViewById(R.id.marketingNotificationSwitch);
+        Switch generalSwitch = dialog.findViewById(R.id.generalNotificationSwitch);
         if (AdminNoti == 1) {
             marketingSwitch.setChecked(true);
         } else {
@@ -621,7 +621,7 @@ public class SettingProfile extends FragmentActivity {
     final Dialog dialog = new Dialog(this, R.style.MyAlertDialogStyle);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(dialogView);
-    ImageView closeImg = (ImageView)dialog.findViewById(R.id.closeDialogImg);
+    ImageView closeImg = dialog.findViewById(R.id.closeDialogImg);
     closeImg.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -643,7 +643,7 @@ public class SettingProfile extends FragmentActivity {
     dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
         @Override
-        public boolean onKey(DialogInterface arg0, int keyCode,
+        public boolean onKey(DialogInterface dialogInterface, int keyCode,
                              KeyEvent event) {
 
 
@@ -661,8 +661,8 @@ public class SettingProfile extends FragmentActivity {
 
     dialog.show();
 }
-    // Circular reveal (b == true) or hide of the dialog content, centred below the logout button
-    private void revealShow(View dialogView, boolean b, final Dialog dialog) {
+    // Circular reveal (reveal == true) or hide of the dialog content, centred below the logout button
+    private void revealShow(View dialogView, boolean reveal, final Dialog dialog) {
 
         final View view = dialogView.findViewById(R.id.dialog);
 
@@ -675,7 +675,7 @@ public class SettingProfile extends FragmentActivity {
         int cy = (int) logoutBtnSetting_.getY() + logoutBtnSetting_.getHeight() + 56;
 
 
-        if (b) {
+        if (reveal) {
             Animator revealAnimator = ViewAnimationUtils.createCircularReveal(view, cx, cy, 0, endRadius);
 
             view.setVisibility(View.VISIBLE);
