@@ -77,9 +77,9 @@ public class PreferredCurrencyActivity extends AppCompatActivity implements View
                             int status_code = response.getInt("status");
                             String message = response.getString("Message");
                             if (status_code == 200) {
-                                CountryListModel PreferedcurrencyModel=new Gson().fromJson(response.toString(),CountryListModel.class);
+                                CountryListModel currencyListResponse=new Gson().fromJson(response.toString(),CountryListModel.class);
 
-                                currencyList = (ArrayList<CountryListModel.DataBean>) PreferedcurrencyModel.getData();
+                                currencyList = (ArrayList<CountryListModel.DataBean>) currencyListResponse.getData();
                                 preferedCurrencyAdapter=new PreferedCurrencyAdapter(PreferredCurrencyActivity.this,onClickListener,currencyList);
 
                                 recy_currencyList.setAdapter(preferedCurrencyAdapter);
