@@ -24,12 +24,12 @@ public class PreferedCurrencyAdapter extends RecyclerView.Adapter<PreferedCurren
     private Context mContext;
 
     private View.OnClickListener onClickListener;
-    private ArrayList<CountryListModel.DataBean> strings;
+    private ArrayList<CountryListModel.DataBean> currencies;
 
-    public PreferedCurrencyAdapter(Context context, View.OnClickListener onClickListener,   ArrayList<CountryListModel.DataBean> strings) {
+    public PreferedCurrencyAdapter(Context context, View.OnClickListener onClickListener,   ArrayList<CountryListModel.DataBean> currencies) {
         this.mContext = context;
         this.onClickListener = onClickListener;
-        this.strings=strings;
+        this.currencies=currencies;
 
     }
 
@@ -45,10 +45,10 @@ public class PreferedCurrencyAdapter extends RecyclerView.Adapter<PreferedCurren
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // For example, name "Japan" and symbol "¥" give "Japan( ¥ )".
-        holder.tv_currencyName.setText(strings.get(position).getCountryName()+"( "+strings.get(position).getSymbol()+" )");
+        holder.tv_currencyName.setText(currencies.get(position).getCountryName()+"( "+currencies.get(position).getSymbol()+" )");
         // Only an isPrefered of exactly 1 checks the box. Both branches set the state because
         // holders are reused and would otherwise keep the previous row's check.
-        if (strings.get(position).getIsPrefered()==1) {
+        if (currencies.get(position).getIsPrefered()==1) {
             holder.check_countryName.setChecked(true);
         }else {
             holder.check_countryName.setChecked(false);
@@ -61,7 +61,7 @@ public class PreferedCurrencyAdapter extends RecyclerView.Adapter<PreferedCurren
 
     @Override
     public int getItemCount() {
-        return strings.size();
+        return currencies.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
