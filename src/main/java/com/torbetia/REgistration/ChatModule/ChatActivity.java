@@ -106,8 +106,6 @@ public class ChatActivity extends Activity {
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                ChatMOdel chatModelHistory = new ChatMOdel();
-                chatModelHistory.setMe(true);
                 getMessage = messageET.getText().toString();
 
                 // Only fully empty input is refused; whitespace-only text passes this check.
@@ -171,7 +169,6 @@ public class ChatActivity extends Activity {
                     Log.e("@@@@@@@@", response.toString());
                     if (response != null) {
                         try {
-                            ArrayList<ChatMOdel> arrayList = new ArrayList<>();
                             int status = response.getInt("status");
                             String message = response.getString("Message");
                             if (status == 200) {
@@ -262,7 +259,7 @@ public class ChatActivity extends Activity {
      * above the current rows, keeping its order.
      */
     private void addMoreMessages(JSONArray jsonArray) {
-        List<ChatMOdel> chatMOdelArrayList1=new ArrayList<>();
+        List<ChatMOdel> olderMessages=new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -274,7 +271,7 @@ public class ChatActivity extends Activity {
                 chatModel.setMessage(jsonObject.getString("message"));
                 chatModel.setCreate_on(jsonObject.getString("create_on"));
                 chatModel.setStatus(jsonObject.getString("status"));
-                chatMOdelArrayList1.add(chatModel);
+                olderMessages.add(chatModel);
             }
             // This is skipped on a parse error. The items read so far are still shown, but the
             // same page number is requested next time.
@@ -282,8 +279,8 @@ public class ChatActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Collections.reverse(chatMOdelArrayList1);
-        adapter.addItem((chatMOdelArrayList1));
+        Collections.reverse(olderMessages);
+        adapter.addItem(olderMessages);
     }
 
     /**
@@ -295,14 +292,14 @@ public class ChatActivity extends Activity {
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 ChatMOdel chatModel = new ChatMOdel();
-                JSONObject orderObject = jsonArray.getJSONObject(i);
-                chatModel.setMsg_id(orderObject.getString("msg_id"));
-                chatModel.setSender_id(orderObject.getString("sender_id"));
-                chatModel.setReceiver_id(orderObject.getString("receiver_id"));
-                chatModel.setRoom_id(orderObject.getString("room_id"));
-               chatModel.setMessage(orderObject.getString("message"));
-                chatModel.setCreate_on(orderObject.getString("create_on"));
-                chatModel.setStatus(orderObject.getString("status"));
+                JSONObject messageObject = jsonArray.getJSONObject(i);
+                chatModel.setMsg_id(messageObject.getString("msg_id"));
+                chatModel.setSender_id(messageObject.getString("sender_id"));
+                chatModel.setReceiver_id(messageObject.getString("receiver_id"));
+                chatModel.setRoom_id(messageObject.getString("room_id"));
+               chatModel.setMessage(messageObject.getString("message"));
+                chatModel.setCreate_on(messageObject.getString("create_on"));
+                chatModel.setStatus(messageObject.getString("status"));
                 chatMOdelArrayList.add(chatModel);
             }
             pageNum = pageNum + 1;
@@ -334,8 +331,7 @@ public class ChatActivity extends Activity {
 
                                 // Placeholder row: ChatAdapter shows no bubble for status "3".
                                 // getChatLIst removes it from index 0 when the page arrives or fails.
-                                ChatMOdel chatMOdel = new ChatMOdel("", "3");
-                                chatMOdelArrayList.add(0, chatMOdel);
+                                chatMOdelArrayList.add(0, new ChatMOdel("", "3"));
                                 adapter.notifyDataSetChanged();
                                 getChatLIst(roomIdIntent, pageNum, true);
                             }
@@ -355,7 +351,7 @@ public class ChatActivity extends Activity {
      * Sends the message with the current user as sender, plus product, receiver and room ids. On
      * status 200 the message returned by the server is appended and the list scrolls to it.
      */
-    private void SENDMESSAGE(final String msng, final String receiverId, final String roomId) {
+    private void SENDMESSAGE(final String messageText, final String receiverId, final String roomId) {
         if (Util.isConnectingToInternet(getApplicationContext())) {
             Utility.showProgressDialog(ChatActivity.this);
             Map<String, String> dataMap = new HashMap<>();
@@ -363,7 +359,7 @@ public class ChatActivity extends Activity {
             dataMap.put("sender_id", Prefrencess.getuserID(getApplicationContext()));
             dataMap.put("product_id", productIdIntent);
             dataMap.put("receiver_id", receiverId);
-            dataMap.put("message",msng);
+            dataMap.put("message",messageText);
             dataMap.put("room_id", roomId);
             jsonParams.put("data", dataMap);
             Log.d(TAG,"data   :  "+jsonParams.toString());
