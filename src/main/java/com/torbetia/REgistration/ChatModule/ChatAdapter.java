@@ -63,10 +63,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
      * Prepends the given rows, keeping their order. With rows [A,B,C] and input [X,Y], Y then X go
      * to index 0, giving [X,Y,A,B,C], and 2 inserts at 0 are reported.
      */
-    public void addItem(final List<ChatMOdel> offerItemArr) {
+    public void addItem(final List<ChatMOdel> olderMessages) {
         final int oldsize = chatMessages.size();
-        for (int i = offerItemArr.size() - 1; i >= 0; i--) {
-            chatMessages.add(0, offerItemArr.get(i));
+        for (int i = olderMessages.size() - 1; i >= 0; i--) {
+            chatMessages.add(0, olderMessages.get(i));
         }
 
             context.runOnUiThread(new Runnable() {
@@ -102,13 +102,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
         receiverID= Prefrencess.getReceiverIDChat(context);
 
 
-            String messageToServer = model.getMessage();
+            String messageFromServer = model.getMessage();
 
 
-            Log.d("ChatAdapter","message: "+ messageToServer);
+            Log.d("ChatAdapter","message: "+ messageFromServer);
             // Server text carries Java-style escape sequences, such as \n, which become the
             // characters they stand for.
-            String fromServerUnicodeDecoded = StringEscapeUtils.unescapeJava(messageToServer);
+            String fromServerUnicodeDecoded = StringEscapeUtils.unescapeJava(messageFromServer);
 
             Log.d("ChatAdapter","fromServerUnicodeDecoded: "+ fromServerUnicodeDecoded);
             // Messages sent by the current user fill the first bubble and hide the second; all
