@@ -167,33 +167,33 @@ public class ChatUserList_fragment extends Fragment {
                                             // Every key read below is required. A missing key
                                             // throws JSONException, which stops parsing this page
                                             // in the catch below.
-                                            JSONObject jsonObjectdata = jsonArrayData.getJSONObject(i);
+                                            JSONObject conversationObject = jsonArrayData.getJSONObject(i);
                                             chatUserListModel = new ChatUserListModel();
-                                            chatUserListModel.setProduct_id(jsonObjectdata.getString("product_id"));
-                                            chatUserListModel.setProductTitle(jsonObjectdata.getString("productTitle"));
-                                            chatUserListModel.setProductDesc(jsonObjectdata.getString("productDesc"));
-                                            chatUserListModel.setProductPrice(jsonObjectdata.getString("productPrice"));
-                                            chatUserListModel.setRoom_id(jsonObjectdata.getString("room_id"));
-                                            chatUserListModel.setReceiver_id(jsonObjectdata.getString("receiver_id"));
-                                            chatUserListModel.setSender_id(jsonObjectdata.getString("sender_id"));
-                                            chatUserListModel.setDate(jsonObjectdata.getString("date"));
-                                            chatUserListModel.setSeller_id(jsonObjectdata.getString("seller_id"));
-                                            chatUserListModel.setSellerName(jsonObjectdata.getString("sellerName"));
-                                            chatUserListModel.setCdnUpdate(jsonObjectdata.getString("cdnUpdate"));
-                                            chatUserListModel.setProductStatus(jsonObjectdata.getString("productStatus"));
-                                            chatUserListModel.setMessage(jsonObjectdata.getString("message"));
-                                            chatUserListModel.setVideoUrl(jsonObjectdata.getString("videoUrl"));
-                                            chatUserListModel.setVideoThumbUrl(jsonObjectdata.getString("videoThumbUrl"));
-                                            chatUserListModel.setProfileImage(jsonObjectdata.getString("profileImage"));
-                                            chatUserListModel.setProductUrl(jsonObjectdata.getString("productUrl"));
-                                            chatUserListModel.setCreate_on(jsonObjectdata.getString("create_on"));
-                                            chatUserListModel.setBuyerName(jsonObjectdata.getString("buyerName"));
-                                            chatUserListModel.setIsRead(jsonObjectdata.getString("isRead"));
-                                            JSONArray innerjsonArray = jsonObjectdata.getJSONArray("imageList");
+                                            chatUserListModel.setProduct_id(conversationObject.getString("product_id"));
+                                            chatUserListModel.setProductTitle(conversationObject.getString("productTitle"));
+                                            chatUserListModel.setProductDesc(conversationObject.getString("productDesc"));
+                                            chatUserListModel.setProductPrice(conversationObject.getString("productPrice"));
+                                            chatUserListModel.setRoom_id(conversationObject.getString("room_id"));
+                                            chatUserListModel.setReceiver_id(conversationObject.getString("receiver_id"));
+                                            chatUserListModel.setSender_id(conversationObject.getString("sender_id"));
+                                            chatUserListModel.setDate(conversationObject.getString("date"));
+                                            chatUserListModel.setSeller_id(conversationObject.getString("seller_id"));
+                                            chatUserListModel.setSellerName(conversationObject.getString("sellerName"));
+                                            chatUserListModel.setCdnUpdate(conversationObject.getString("cdnUpdate"));
+                                            chatUserListModel.setProductStatus(conversationObject.getString("productStatus"));
+                                            chatUserListModel.setMessage(conversationObject.getString("message"));
+                                            chatUserListModel.setVideoUrl(conversationObject.getString("videoUrl"));
+                                            chatUserListModel.setVideoThumbUrl(conversationObject.getString("videoThumbUrl"));
+                                            chatUserListModel.setProfileImage(conversationObject.getString("profileImage"));
+                                            chatUserListModel.setProductUrl(conversationObject.getString("productUrl"));
+                                            chatUserListModel.setCreate_on(conversationObject.getString("create_on"));
+                                            chatUserListModel.setBuyerName(conversationObject.getString("buyerName"));
+                                            chatUserListModel.setIsRead(conversationObject.getString("isRead"));
+                                            JSONArray imageList = conversationObject.getJSONArray("imageList");
                                             // Only the first image is used. A row with an empty
                                             // imageList keeps no image id or name.
-                                            if (innerjsonArray != null && innerjsonArray.length() > 0) {
-                                                JSONObject imageJsonObject = innerjsonArray.getJSONObject(0);
+                                            if (imageList != null && imageList.length() > 0) {
+                                                JSONObject imageJsonObject = imageList.getJSONObject(0);
                                                 String imageId = imageJsonObject.getString("imageId");
                                                 String imageName = imageJsonObject.getString("imageName");
                                                 chatUserListModel.setImageId(imageJsonObject.getString("imageId"));
