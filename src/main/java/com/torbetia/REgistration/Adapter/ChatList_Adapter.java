@@ -62,12 +62,12 @@ public class ChatList_Adapter extends RecyclerView.Adapter<ChatList_Adapter.MyVi
         ImageView notiDot;
         public MyViewHolder(View view) {
             super(view);
-            userName = (TextView) view.findViewById(R.id.userNameChatlist);
-            title = (TextView) view.findViewById(R.id.productTitleChatlist);
-            SellerImageView = (ImageView) view.findViewById(R.id.userImagechatlist);
-            productImagechat = (ImageView) view.findViewById(R.id.productImagechat);
-            RVitem = (RelativeLayout) view.findViewById(R.id.RVitem);
-            notiDot=(ImageView)view.findViewById(R.id.noti_dot);
+            userName = view.findViewById(R.id.userNameChatlist);
+            title = view.findViewById(R.id.productTitleChatlist);
+            SellerImageView = view.findViewById(R.id.userImagechatlist);
+            productImagechat = view.findViewById(R.id.productImagechat);
+            RVitem = view.findViewById(R.id.RVitem);
+            notiDot=view.findViewById(R.id.noti_dot);
         }
     }
 
@@ -158,14 +158,12 @@ public class ChatList_Adapter extends RecyclerView.Adapter<ChatList_Adapter.MyVi
                 // sender the receiver's ID is stored, otherwise the sender's.
                 if (Prefrencess.getuserID(mContext).equals(sender_id)) {
                     Prefrencess.setProductUserID(mContext,receiver_id );
-                    new OtherUserProfile();
                     // The navigation listener is told "Profile" before the profile screen starts.
                     navigationListener.setNavigationBTN("Profile");
                     Intent intent = new Intent(mContext, OtherUserProfile.class);
                     mContext.startActivity(intent);
                     } else {
                     Prefrencess.setProductUserID(mContext, sender_id);
-                    new OtherUserProfile();
                     navigationListener.setNavigationBTN("Profile");
                     Intent intent = new Intent(mContext, OtherUserProfile.class);
                     mContext.startActivity(intent);
