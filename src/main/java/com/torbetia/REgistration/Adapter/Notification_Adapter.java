@@ -45,8 +45,8 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
     /**
      * Replaces the list reference and rebinds all rows.
      */
-    public void updateList(List<NotificationModel> pojoCommonCateList) {
-        notificationModelArrayList = pojoCommonCateList;
+    public void updateList(List<NotificationModel> notificationList) {
+        notificationModelArrayList = notificationList;
         notifyDataSetChanged();
     }
 
@@ -63,11 +63,9 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
 
         holder.message.setText(notificationModelArrayList.get(position).getMessage());
 
-        String getIsRead = notificationModelArrayList.get(position).getIsRead();
-
         // Only "1" counts as read. INVISIBLE hides the dot but keeps its space, so messages stay
         // aligned.
-        if (getIsRead.equals("1")) {
+        if (notificationModelArrayList.get(position).getIsRead().equals("1")) {
             holder.notiDot.setVisibility(View.INVISIBLE);
         } else {
             holder.notiDot.setVisibility(View.VISIBLE);
@@ -81,7 +79,6 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
                 String from_id = notificationModelArrayList.get(position).getFrom_id();
                 String to_id = notificationModelArrayList.get(position).getTo_id();
                 String content_id = notificationModelArrayList.get(position).getContent_id();
-                String message = notificationModelArrayList.get(position).getMessage();
                 String product_id = notificationModelArrayList.get(position).getProduct_id();
                 String noti_type = notificationModelArrayList.get(position).getNoti_type();
                 String noti_id = notificationModelArrayList.get(position).getNoti_id();
