@@ -25,7 +25,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -56,9 +55,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyProfile_Frag extends Fragment {
-    CoordinatorLayout view1;
+    CoordinatorLayout coordinatorLayout;
     LinearLayout linearLayout;
-    private CollapsingToolbarLayout tabLayout1;
+    private CollapsingToolbarLayout collapsingToolbarLayout;
     ImageView setting;
     View view;
     MyProfileModel myProfileModel;
@@ -78,22 +77,22 @@ public class MyProfile_Frag extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_my_profile1, container, false);
-        linearLayout=(LinearLayout)view.findViewById(R.id.linearLayoutprofile);
-        view1 = (CoordinatorLayout) view.findViewById(R.id.view1);
-        username_ = (TextView) view.findViewById(R.id.userName);
-        ratingTextEP = (TextView) view.findViewById(R.id.ratingTextEP);
-        othersRatebar = (RatingBar) view.findViewById(R.id.ratingBar);
-        useraddress_ = (TextView) view.findViewById(R.id.placeName);
-        userImage_ = (CircleImageView) view.findViewById(R.id.Profileimage);
-        setting = (ImageView) view.findViewById(R.id.setting);
-        instaRL = (ImageView) view.findViewById(R.id.imageInsta_);
-        twitterRl = (ImageView) view.findViewById(R.id.imageTwitter_);
-        buildTrustRl=(RelativeLayout)view.findViewById(R.id.trustBuildRL);
+        linearLayout=view.findViewById(R.id.linearLayoutprofile);
+        coordinatorLayout = view.findViewById(R.id.view1);
+        username_ = view.findViewById(R.id.userName);
+        ratingTextEP = view.findViewById(R.id.ratingTextEP);
+        othersRatebar = view.findViewById(R.id.ratingBar);
+        useraddress_ = view.findViewById(R.id.placeName);
+        userImage_ = view.findViewById(R.id.Profileimage);
+        setting = view.findViewById(R.id.setting);
+        instaRL = view.findViewById(R.id.imageInsta_);
+        twitterRl = view.findViewById(R.id.imageTwitter_);
+        buildTrustRl=view.findViewById(R.id.trustBuildRL);
 
         Prefrencess.setIndex(getContext(), index);
         Prefrencess.setIslogin(getActivity(), "0");
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.detail_tabs);
+        TabLayout tabLayout = view.findViewById(R.id.detail_tabs);
         tabLayout.addTab(tabLayout.newTab().setText( "        \u0627\u0644\u0645\u0641\u0636\u0644\u0629       "));
         tabLayout.addTab(tabLayout.newTab().setText( "        \u062A\u0645 \u0628\u064A\u0639\u0647         "));
         tabLayout.addTab(tabLayout.newTab().setText("        \u0645\u0639\u0631\u0648\u0636         "));
@@ -115,7 +114,7 @@ public class MyProfile_Frag extends Fragment {
             ((LinearLayout) root).setDividerDrawable(drawable);
         }
 
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
+        final ViewPager viewPager = view.findViewById(R.id.pager);
         PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
@@ -141,15 +140,13 @@ public class MyProfile_Frag extends Fragment {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), SettingProfile.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), SettingProfile.class));
             }
         });
         buildTrustRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), TwitterInstaLogin.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), TwitterInstaLogin.class));
 
             }
         });
@@ -170,13 +167,13 @@ public class MyProfile_Frag extends Fragment {
         if (Util.isConnectingToInternet(getContext())) {
 
             pDialog = Util.getProgressDialog(getActivity());
-            HashMap<String, String> map = new HashMap<>();
-            Map<String, HashMap<String, String>> param = new HashMap<>();
+            HashMap<String, String> data = new HashMap<>();
+            Map<String, HashMap<String, String>> requestBody = new HashMap<>();
             userId = Prefrencess.getuserID(getContext());
-            map.put("userId",userId);
-            param.put("data", map);
+            data.put("userId",userId);
+            requestBody.put("data", data);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,"https://admin.marketplace.example:8080/api/user/getMyProfile",
-                    new JSONObject(param),
+                    new JSONObject(requestBody),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -215,8 +212,7 @@ public class MyProfile_Frag extends Fragment {
 
                                         username_.setText(username);
 
-                                        String userId_ = jsonObject.getString("userId");
-                                        Prefrencess.setProductid(getActivity(), userId_);
+                                        Prefrencess.setProductid(getActivity(), jsonObject.getString("userId"));
                                         if (address == null || address.equals(null) || address.equals("null")) {
                                             address = "-";
                                         }
@@ -244,7 +240,7 @@ public class MyProfile_Frag extends Fragment {
                                         Utility.logoutSession(getActivity(),message);
                                     }
                                     else {
-                                        Snackbar.make(view1, message, Snackbar.LENGTH_LONG)
+                                        Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
                                                 .setAction("ok", null)
                                                 .show();
                                     }
@@ -266,12 +262,10 @@ public class MyProfile_Frag extends Fragment {
                         } else if (error.getClass().equals(NoConnectionError.class)) {
                         }
                     } else {
-                        String json = new String(response.data);
-
                         try {
-                            JSONObject jsonObject = new JSONObject(json);
+                            JSONObject jsonObject = new JSONObject(new String(response.data));
                             String status = jsonObject.getString("status");
-                            String message_1 = jsonObject.getString("message");
+                            String errorMessage = jsonObject.getString("message");
 
                             if (response.statusCode == 404) {
                             } else if (response.statusCode == 401) {
@@ -286,10 +280,10 @@ public class MyProfile_Frag extends Fragment {
                             } else if (response.statusCode == 400) {
                             } else {
                             }
-                            if (message_1.equals("")) {
-                                message_1 = getString(R.string.something_went_wrong_message);
+                            if (errorMessage.equals("")) {
+                                errorMessage = getString(R.string.something_went_wrong_message);
                             }
-                                Snackbar.make(view1, message_1, Snackbar.LENGTH_LONG)
+                                Snackbar.make(coordinatorLayout, errorMessage, Snackbar.LENGTH_LONG)
                                         .setAction("ok", null)
                                         .show();
                         } catch (JSONException e) {
@@ -300,16 +294,14 @@ public class MyProfile_Frag extends Fragment {
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("authorization", "Bearer " + Prefrencess.getSessionToken(getActivity()));
-                    return params;
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("authorization", "Bearer " + Prefrencess.getSessionToken(getActivity()));
+                    return headers;
                 }
             };
-            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
-            requestQueue.add(jsonObjectRequest);
+            MyApplication.getRequestQueue(getContext()).add(jsonObjectRequest);
         } else {
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
-            sweetAlertDialog.setTitleText(getString(R.string.please_check_internet_connection)).show();
+            new SweetAlertDialog(getActivity()).setTitleText(getString(R.string.please_check_internet_connection)).show();
         }
     }
 }
