@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -54,7 +53,7 @@ public class MyFavorites_frag extends Fragment {
      */
     ArrayList<MyProfileCommonModel> myProfileCommonModelArrayList = new ArrayList<>();
     SweetAlertDialog pDialog1;
-    LinearLayout ll,relativeLayout;
+    LinearLayout ll,rootLayout;
     String message;
      TextView tvfav;
 
@@ -78,7 +77,7 @@ public class MyFavorites_frag extends Fragment {
 
         view = inflater.inflate(R.layout.myprofilecommon_layout, container, false);
          favoriteRecycle=view.findViewById(R.id.commonRecyclerview);
-        relativeLayout=(LinearLayout)view.findViewById(R.id.ll);
+        rootLayout=view.findViewById(R.id.ll);
         tvfav=view.findViewById(R.id.commonlistMsg);
         pageNumber=1;
         // The request starts before the adapter exists. Volley delivers the response on the main
@@ -142,7 +141,7 @@ public class MyFavorites_frag extends Fragment {
 
             Utility.showProgressDialog(getActivity());
             HashMap<String, Object> jsonParams = new HashMap<>();
-            HashMap<String, Object> jsonParamsss = new HashMap<>();
+            HashMap<String, Object> requestBody = new HashMap<>();
             userId = Prefrencess.getuserID(getActivity());
 
 
@@ -151,10 +150,10 @@ public class MyFavorites_frag extends Fragment {
             jsonParams.put("userId", userId);
 
 
-            jsonParamsss.put("data", jsonParams);
+            requestBody.put("data", jsonParams);
 
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                    "https://admin.backend.example:8080/api/user/getMyFavouriteProduct", new JSONObject(jsonParamsss),
+                    "https://admin.backend.example:8080/api/user/getMyFavouriteProduct", new JSONObject(requestBody),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -185,8 +184,6 @@ public class MyFavorites_frag extends Fragment {
                                             JSONObject datumObj = jsonArray.getJSONObject(i);
 
                                             MyProfileCommonModel profileCommonModel = new MyProfileCommonModel();
-                                            String productId = datumObj.getString("product_id");
-
                                             profileCommonModel.setProduct_id(datumObj.getString("product_id"));
                                             profileCommonModel.setProductTitle(datumObj.getString("productTitle"));
                                             profileCommonModel.setProductDesc(datumObj.getString("productDesc"));
@@ -206,18 +203,18 @@ public class MyFavorites_frag extends Fragment {
                                             isFavourite = datumObj.getString("isFavourite");
 
 
-                                            JSONArray imagelist = datumObj.getJSONArray("imageList");
+                                            JSONArray imageList = datumObj.getJSONArray("imageList");
                                             // Only the first image of a product is used, both as
                                             // its thumbnail and as the key for duplicate checks.
                                             imageName = "";
-                                            if(imagelist.length()>0){
-                                                JSONObject imageList = imagelist.getJSONObject(0);
+                                            if(imageList.length()>0){
+                                                JSONObject firstImage = imageList.getJSONObject(0);
 
-                                                imageId=imageList.getString("imageId");
-                                                imageName=imageList.getString("imageName");
+                                                imageId=firstImage.getString("imageId");
+                                                imageName=firstImage.getString("imageName");
 
-                                                profileCommonModel.setImageId(imageList.getString("imageId"));
-                                                profileCommonModel.setImageName(imageList.getString("imageName"));
+                                                profileCommonModel.setImageId(firstImage.getString("imageId"));
+                                                profileCommonModel.setImageName(firstImage.getString("imageName"));
                                             }
                                             // A product is dropped if it has no image, its image
                                             // name is empty or its image id is already in the
@@ -275,8 +272,7 @@ public class MyFavorites_frag extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
-            requestQueue.add(jsonObjReq);
+            MyApplication.getRequestQueue(getActivity()).add(jsonObjReq);
         } else {
             Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
         }
