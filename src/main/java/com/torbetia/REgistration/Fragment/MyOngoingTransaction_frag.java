@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -40,14 +39,14 @@ import org.json.JSONObject;
  * requested.
  */
 public class MyOngoingTransaction_frag extends Fragment {
-    RecyclerView soldRecycle;
+    RecyclerView ongoingRecycle;
     View view;
     MyProfileCommonAdapter myProfileCommonOngoing;
     MyProfileCommonModel profileCommonModelOngoing;
     ArrayList<MyProfileCommonModel> myProfileCommonModelArrayListOngoing = new ArrayList<>();
     SweetAlertDialog pDialog1;
     TextView commonlistMsg;
-    LinearLayout relativeLayout;
+    LinearLayout rootLayout;
     String userId;
     String message;
     /**
@@ -59,17 +58,17 @@ public class MyOngoingTransaction_frag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.myprofilecommon_layout, container, false);
-        soldRecycle = view.findViewById(R.id.commonRecyclerview);
-        relativeLayout=(LinearLayout)view.findViewById(R.id.ll);
+        ongoingRecycle = view.findViewById(R.id.commonRecyclerview);
+        rootLayout=view.findViewById(R.id.ll);
         commonlistMsg = view.findViewById(R.id.commonlistMsg);
         // The request starts before the adapter is created. The response arrives on the main
         // thread after onCreateView returns, so the adapter and RecyclerView are set by then.
         GETONGOING();
         myProfileCommonOngoing = new MyProfileCommonAdapter(getActivity(), myProfileCommonModelArrayListOngoing);
         GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        soldRecycle.setHasFixedSize(true);
-        soldRecycle.setLayoutManager(staggeredGridLayoutManager);
-        soldRecycle.setAdapter(myProfileCommonOngoing);
+        ongoingRecycle.setHasFixedSize(true);
+        ongoingRecycle.setLayoutManager(staggeredGridLayoutManager);
+        ongoingRecycle.setAdapter(myProfileCommonOngoing);
 
         return view;
     }
@@ -98,17 +97,17 @@ public class MyOngoingTransaction_frag extends Fragment {
 
             Utility.showProgressDialog(getActivity());
             HashMap<String, Object> jsonParams = new HashMap<>();
-            HashMap<String, Object> jsonParamsss = new HashMap<>();
+            HashMap<String, Object> requestBody = new HashMap<>();
             userId = Prefrencess.getuserID(getActivity());
             // The key here is "PageNo" with a capital P, and the page is always the string "1".
             jsonParams.put("PageNo", "1");
             jsonParams.put("userId", userId);
 
 
-            jsonParamsss.put("data", jsonParams);
+            requestBody.put("data", jsonParams);
 
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                    "https://admin.backend.example:8080/api/user/getOngoingTransactionList", new JSONObject(jsonParamsss),
+                    "https://admin.backend.example:8080/api/user/getOngoingTransactionList", new JSONObject(requestBody),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -138,9 +137,6 @@ public class MyOngoingTransaction_frag extends Fragment {
                                             JSONObject datumObj = jsonArray.getJSONObject(i);
 
                                             MyProfileCommonModel profileCommonModelOngoing = new MyProfileCommonModel();
-                                            String productId = datumObj.getString("product_id");
-
-
                                             profileCommonModelOngoing.setProduct_id(datumObj.getString("product_id"));
                                             profileCommonModelOngoing.setProductTitle(datumObj.getString("productTitle"));
                                             profileCommonModelOngoing.setProductDesc(datumObj.getString("productDesc"));
@@ -156,17 +152,14 @@ public class MyOngoingTransaction_frag extends Fragment {
                                             profileCommonModelOngoing.setYear(datumObj.getString("year"));
 
 
-                                            JSONArray imagelist = datumObj.getJSONArray("imageList");
+                                            JSONArray imageList = datumObj.getJSONArray("imageList");
                                             // Only the first image is used. Items with no images
                                             // are still added, with their image fields left unset.
-                                            if(imagelist.length()>0){
-                                                JSONObject imageList = imagelist.getJSONObject(0);
+                                            if(imageList.length()>0){
+                                                JSONObject firstImage = imageList.getJSONObject(0);
 
-                                                String imageId=imageList.getString("imageId");
-                                                String imageName=imageList.getString("imageName");
-
-                                                profileCommonModelOngoing.setImageId(imageList.getString("imageId"));
-                                                profileCommonModelOngoing.setImageName(imageList.getString("imageName"));
+                                                profileCommonModelOngoing.setImageId(firstImage.getString("imageId"));
+                                                profileCommonModelOngoing.setImageName(firstImage.getString("imageName"));
                                             }
 
                                             myProfileCommonModelArrayListOngoing.add(profileCommonModelOngoing);
@@ -176,7 +169,7 @@ public class MyOngoingTransaction_frag extends Fragment {
                                             // After the last item, the grid is bound to the
                                             // complete list.
                                             myProfileCommonOngoing = new MyProfileCommonAdapter(getActivity(), myProfileCommonModelArrayListOngoing);
-                                            soldRecycle.setAdapter(myProfileCommonOngoing);
+                                            ongoingRecycle.setAdapter(myProfileCommonOngoing);
                                             myProfileCommonOngoing.notifyDataSetChanged();
                                             Prefrencess.setDatasellingToDetil(getActivity(),"6");
 
@@ -204,8 +197,7 @@ public class MyOngoingTransaction_frag extends Fragment {
                 }
             });
 
-            RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
-            requestQueue.add(jsonObjReq);
+            MyApplication.getRequestQueue(getActivity()).add(jsonObjReq);
         } else {
 
             Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
