@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -41,13 +40,13 @@ import org.json.JSONObject;
  */
 public class MyCompleteTransaction_frag extends Fragment {
     View view;
-    RecyclerView soldRecycle;
+    RecyclerView completeRecycle;
     ArrayList<MyProfileCommonModel> myProfileCommonModelArrayListComplete = new ArrayList<>();
     MyProfileCommonModel profileCommonModelComplete;
     MyProfileCommonAdapter myProfileCommonAdapterComplete;
     SweetAlertDialog pDialog1;
     String userId, message;
-    LinearLayout relativeLayout;
+    LinearLayout rootLayout;
     String index = "";
     TextView commonlistMsg;
 
@@ -56,9 +55,9 @@ public class MyCompleteTransaction_frag extends Fragment {
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.myprofilecommon_layout, container, false);
-        soldRecycle = (RecyclerView) view.findViewById(R.id.commonRecyclerview);
-        relativeLayout = (LinearLayout) view.findViewById(R.id.ll);
-        commonlistMsg = (TextView) view.findViewById(R.id.commonlistMsg);
+        completeRecycle = view.findViewById(R.id.commonRecyclerview);
+        rootLayout = view.findViewById(R.id.ll);
+        commonlistMsg = view.findViewById(R.id.commonlistMsg);
         // Volley delivers the response later on the main thread, so the adapter below is already
         // attached when the list is filled.
         GetCompleteTransactionlist();
@@ -66,9 +65,9 @@ public class MyCompleteTransaction_frag extends Fragment {
         myProfileCommonAdapterComplete = new MyProfileCommonAdapter(getActivity(), myProfileCommonModelArrayListComplete);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
 
-        soldRecycle.setHasFixedSize(true);
-        soldRecycle.setLayoutManager(mLayoutManager);
-        soldRecycle.setAdapter(myProfileCommonAdapterComplete);
+        completeRecycle.setHasFixedSize(true);
+        completeRecycle.setLayoutManager(mLayoutManager);
+        completeRecycle.setAdapter(myProfileCommonAdapterComplete);
         return view;
 
 
@@ -91,15 +90,15 @@ public class MyCompleteTransaction_frag extends Fragment {
         if (Util.isConnectingToInternet(getActivity()))
         {
             Utility.showProgressDialog(getActivity());
-            HashMap<String,String> hashMap=new HashMap<>();
-            HashMap<String,Object> hashMaps=new HashMap<>();
+            HashMap<String,String> data=new HashMap<>();
+            HashMap<String,Object> requestBody=new HashMap<>();
             userId=Prefrencess.getuserID(getActivity());
             // Only page 1 is ever requested, so the list never holds more than the first page.
-            hashMap.put("PageNo","1");
-            hashMap.put("userId",userId);
-            hashMaps.put("data",hashMap);
+            data.put("PageNo","1");
+            data.put("userId",userId);
+            requestBody.put("data",data);
             // The request body has the shape {"data":{"PageNo":"1","userId":...}}.
-            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://admin.marketplace.example:8080/api/user/getCompleteTransactionList", new JSONObject(hashMaps), new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "https://admin.marketplace.example:8080/api/user/getCompleteTransactionList", new JSONObject(requestBody), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (!isAdded()) {
@@ -124,12 +123,11 @@ public class MyCompleteTransaction_frag extends Fragment {
                                 myProfileCommonAdapterComplete.notifyDataSetChanged();
                                 // An empty data array adds no items and leaves the empty-list
                                 // message hidden.
-                                for (int source = 0; source <parentData.length(); source++) {
+                                for (int i = 0; i <parentData.length(); i++) {
                                     // Any missing key throws a JSONException that ends the loop;
                                     // items added before it stay in the list.
-                                    JSONObject dataObject= parentData.getJSONObject(source);
+                                    JSONObject dataObject= parentData.getJSONObject(i);
                                     MyProfileCommonModel profileCommonModelComplete=new MyProfileCommonModel();
-                                    dataObject.getString("product_id");
 
                                     profileCommonModelComplete.setProduct_id(dataObject.getString("product_id"));
                                     profileCommonModelComplete.setProductTitle(dataObject.getString("productTitle"));
@@ -147,12 +145,10 @@ public class MyCompleteTransaction_frag extends Fragment {
 
                                     // Only the first image is kept; a product with an empty
                                     // imageList keeps its image fields unset.
-                                    JSONArray dataArray = dataObject.getJSONArray("imageList");
-                                    if (dataArray.length()>0)
+                                    JSONArray imageList = dataObject.getJSONArray("imageList");
+                                    if (imageList.length()>0)
                                     {
-                                        JSONObject imageObject = dataArray.getJSONObject(0);
-                                        imageObject.getString("imageId");
-                                        imageObject.getString("imageName");
+                                        JSONObject imageObject = imageList.getJSONObject(0);
                                         profileCommonModelComplete.setImageId(imageObject.getString("imageId"));
                                         profileCommonModelComplete.setImageName(imageObject.getString("imageName"));
                                     }
@@ -160,7 +156,7 @@ public class MyCompleteTransaction_frag extends Fragment {
 
                                     myProfileCommonModelArrayListComplete.add(profileCommonModelComplete);
                                     myProfileCommonAdapterComplete = new MyProfileCommonAdapter(getActivity(), myProfileCommonModelArrayListComplete);
-                                    soldRecycle.setAdapter(myProfileCommonAdapterComplete);
+                                    completeRecycle.setAdapter(myProfileCommonAdapterComplete);
                                     myProfileCommonAdapterComplete.notifyDataSetChanged();
                                     Prefrencess.setDatasellingToDetil(getActivity(),"5");
                                     Utility.disMissProgressDialog(getActivity());
@@ -192,8 +188,7 @@ public class MyCompleteTransaction_frag extends Fragment {
                     VolleyLog.e("Error: ", error.getMessage());
                 }
             });
-            RequestQueue requestQueue= MyApplication.getRequestQueue(getActivity());
-            requestQueue.add(jsonObjectRequest);
+            MyApplication.getRequestQueue(getActivity()).add(jsonObjectRequest);
         }
         else {
             // When offline, no request is sent and the list keeps whatever it already holds.
