@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -44,11 +43,11 @@ import org.json.JSONObject;
  */
 public class MySelling_Frag extends Fragment {
     View view;
-    RecyclerView soldRecycle;
+    RecyclerView sellingRecycle;
     MyProfileCommonAdapter myProfileCommonAdapterselling;
     MyProfileCommonModel profileCommonModelselling;
     ArrayList<MyProfileCommonModel> myProfileCommonModelArrayListselling = new ArrayList<>();
-    LinearLayout relativeLayout;
+    LinearLayout rootLayout;
     GridLayoutManager staggeredGridLayoutManager;
     String index = "", message;
     String MyuserId, OtheruserId, userId;
@@ -74,8 +73,8 @@ public class MySelling_Frag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.myprofilecommon_layout, container, false);
-        soldRecycle = view.findViewById(R.id.commonRecyclerview);
-        relativeLayout = view.findViewById(R.id.ll);
+        sellingRecycle = view.findViewById(R.id.commonRecyclerview);
+        rootLayout = view.findViewById(R.id.ll);
         commonlistMsg = view.findViewById(R.id.commonlistMsg);
         // The fragment instance and its fields survive detach/attach, so the page and list are
         // reset here. Without the clear, a re-shown tab would append page 1 again after the old
@@ -91,9 +90,9 @@ public class MySelling_Frag extends Fragment {
         Prefrencess.setRefresh(getActivity(), "1");
         myProfileCommonAdapterselling = new MyProfileCommonAdapter(getActivity(), myProfileCommonModelArrayListselling);
         staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        soldRecycle.setHasFixedSize(true);
-        soldRecycle.setLayoutManager(staggeredGridLayoutManager);
-        soldRecycle.setAdapter(myProfileCommonAdapterselling);
+        sellingRecycle.setHasFixedSize(true);
+        sellingRecycle.setLayoutManager(staggeredGridLayoutManager);
+        sellingRecycle.setAdapter(myProfileCommonAdapterselling);
         return view;
     }
 
@@ -104,12 +103,12 @@ public class MySelling_Frag extends Fragment {
     private void GetSELLINGlist() {
         if (Util.isConnectingToInternet(getActivity())) {
             Utility.showProgressDialog(getActivity());
-            Map<String, String> map = new HashMap<>();
-            Map<String, Map<String, String>> param = new HashMap<>();
-            map.put("pageNo", pageNumber + "");
-            map.put("userId", Prefrencess.getuserID(getActivity()));
-            param.put("data", map);
-            final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://admin.shop-backend.example:8080/api/user/getMySellingProductList", new JSONObject(param), new Response.Listener<JSONObject>() {
+            Map<String, String> data = new HashMap<>();
+            Map<String, Map<String, String>> requestBody = new HashMap<>();
+            data.put("pageNo", pageNumber + "");
+            data.put("userId", Prefrencess.getuserID(getActivity()));
+            requestBody.put("data", data);
+            final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://admin.shop-backend.example:8080/api/user/getMySellingProductList", new JSONObject(requestBody), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jResponse) {
                     if (!isAdded()) {
@@ -128,35 +127,31 @@ public class MySelling_Frag extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    MyProfileCommonModel profileCommonModelsold = new MyProfileCommonModel();
+                                    MyProfileCommonModel profileCommonModelselling = new MyProfileCommonModel();
 
-                                    String id = jsonObject.getString("product_id");
-                                    profileCommonModelsold.setProduct_id(jsonObject.getString("product_id"));
-                                    profileCommonModelsold.setProductTitle(jsonObject.getString("productTitle"));
-                                    profileCommonModelsold.setProductDesc(jsonObject.getString("productDesc"));
-                                    profileCommonModelsold.setProductPrice(jsonObject.getString("productPrice"));
-                                    profileCommonModelsold.setCategoryId(jsonObject.getString("categoryId"));
-                                    profileCommonModelsold.setSubCategoryId(jsonObject.getString("subCategoryId"));
-                                    profileCommonModelsold.setUserId(jsonObject.getString("userId"));
-                                    profileCommonModelsold.setProductLatitude(jsonObject.getString("productLatitude"));
-                                    profileCommonModelsold.setProductLongitude(jsonObject.getString("productLongitude"));
-                                    profileCommonModelsold.setProductLocation(jsonObject.getString("productLocation"));
-                                    profileCommonModelsold.setModel(jsonObject.getString("model"));
-                                    profileCommonModelsold.setProductStatus(jsonObject.getString("productStatus"));
-                                    profileCommonModelsold.setYear(jsonObject.getString("year"));
+                                    profileCommonModelselling.setProduct_id(jsonObject.getString("product_id"));
+                                    profileCommonModelselling.setProductTitle(jsonObject.getString("productTitle"));
+                                    profileCommonModelselling.setProductDesc(jsonObject.getString("productDesc"));
+                                    profileCommonModelselling.setProductPrice(jsonObject.getString("productPrice"));
+                                    profileCommonModelselling.setCategoryId(jsonObject.getString("categoryId"));
+                                    profileCommonModelselling.setSubCategoryId(jsonObject.getString("subCategoryId"));
+                                    profileCommonModelselling.setUserId(jsonObject.getString("userId"));
+                                    profileCommonModelselling.setProductLatitude(jsonObject.getString("productLatitude"));
+                                    profileCommonModelselling.setProductLongitude(jsonObject.getString("productLongitude"));
+                                    profileCommonModelselling.setProductLocation(jsonObject.getString("productLocation"));
+                                    profileCommonModelselling.setModel(jsonObject.getString("model"));
+                                    profileCommonModelselling.setProductStatus(jsonObject.getString("productStatus"));
+                                    profileCommonModelselling.setYear(jsonObject.getString("year"));
 
                                     // imageList must be present. Only its first entry is kept, and
                                     // an empty list leaves the image fields unset on the model.
-                                    JSONArray jsonArray1 = jsonObject.getJSONArray("imageList");
-                                    if (jsonArray1.length() > 0) {
-                                        JSONObject jsonImage = jsonArray1.getJSONObject(0);
-                                        String id1 = jsonImage.getString("imageId");
-                                        String name = jsonImage.getString("imageName");
-
-                                        profileCommonModelsold.setImageId(jsonImage.getString("imageId"));
-                                        profileCommonModelsold.setImageName(jsonImage.getString("imageName"));
+                                    JSONArray imageList = jsonObject.getJSONArray("imageList");
+                                    if (imageList.length() > 0) {
+                                        JSONObject jsonImage = imageList.getJSONObject(0);
+                                        profileCommonModelselling.setImageId(jsonImage.getString("imageId"));
+                                        profileCommonModelselling.setImageName(jsonImage.getString("imageName"));
                                     }
-                                    myProfileCommonModelArrayListselling.add(profileCommonModelsold);
+                                    myProfileCommonModelArrayListselling.add(profileCommonModelselling);
                                 }
                                 Prefrencess.setDatasellingToDetil(getActivity(), "2");
                                 myProfileCommonAdapterselling.notifyDataSetChanged();
@@ -193,10 +188,9 @@ public class MySelling_Frag extends Fragment {
                     loading = true;
                 }
             });
-            stringRequest.setTag(MySelling_Frag.this);
+            jsonObjectRequest.setTag(MySelling_Frag.this);
             //adding our request to queue
-            RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
-            requestQueue.add(stringRequest);
+            MyApplication.getRequestQueue(getActivity()).add(jsonObjectRequest);
         } else {
             Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
         }
@@ -210,8 +204,8 @@ public class MySelling_Frag extends Fragment {
      */
     private void loadMore() {
         // Only one listener at a time: the one added with the page before is dropped.
-        soldRecycle.clearOnScrollListeners();
-        soldRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        sellingRecycle.clearOnScrollListeners();
+        sellingRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
