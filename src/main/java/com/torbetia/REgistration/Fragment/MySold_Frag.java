@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -47,7 +46,7 @@ public class MySold_Frag extends Fragment {
     MyProfileCommonAdapter myProfileCommonAdaptersold;
     MyProfileCommonModel profileCommonModelsold;
     ArrayList<MyProfileCommonModel> myProfileCommonModelArrayListsold = new ArrayList<>();
-    LinearLayout relativeLayout;
+    LinearLayout rootLayout;
     GridLayoutManager staggeredGridLayoutManager;
     String index = "", message;
     String MyuserId, OtheruserId, userId;
@@ -63,7 +62,7 @@ public class MySold_Frag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.myprofilecommon_layout, container, false);
         soldRecycle = view.findViewById(R.id.commonRecyclerview);
-        relativeLayout = view.findViewById(R.id.ll);
+        rootLayout = view.findViewById(R.id.ll);
         commonlistMsg = view.findViewById(R.id.commonlistMsg);
         // The fragment instance survives detach/attach, so page and list are reset here. Without
         // the clear, a re-shown tab would append page 1 again after the old items. A page the old
@@ -101,12 +100,12 @@ public class MySold_Frag extends Fragment {
     private void GetSOLDlist() {
         if (Util.isConnectingToInternet(getActivity())) {
             Utility.showProgressDialog(getActivity());
-            Map<String, String> map = new HashMap<>();
-            Map<String, Map<String, String>> param = new HashMap<>();
-            map.put("pageNo", pageNumber + "");
-            map.put("userId", Prefrencess.getuserID(getActivity()));
-            param.put("data", map);
-            final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://admin.shop-backend.example:8080/api/user/getMySoldProductList", new JSONObject(param), new Response.Listener<JSONObject>() {
+            Map<String, String> data = new HashMap<>();
+            Map<String, Map<String, String>> requestBody = new HashMap<>();
+            data.put("pageNo", pageNumber + "");
+            data.put("userId", Prefrencess.getuserID(getActivity()));
+            requestBody.put("data", data);
+            final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://admin.shop-backend.example:8080/api/user/getMySoldProductList", new JSONObject(requestBody), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jResponse) {
                     if (!isAdded()) {
@@ -129,7 +128,6 @@ public class MySold_Frag extends Fragment {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     MyProfileCommonModel profileCommonModelsold = new MyProfileCommonModel();
 
-                                    String id = jsonObject.getString("product_id");
                                     profileCommonModelsold.setProduct_id(jsonObject.getString("product_id"));
                                     profileCommonModelsold.setProductTitle(jsonObject.getString("productTitle"));
                                     profileCommonModelsold.setProductDesc(jsonObject.getString("productDesc"));
@@ -146,12 +144,9 @@ public class MySold_Frag extends Fragment {
 
                                     // imageList is required. Only the first image is kept, and an
                                     // empty list leaves the image fields unset.
-                                    JSONArray jsonArray1 = jsonObject.getJSONArray("imageList");
-                                    if (jsonArray1.length() > 0) {
-                                        JSONObject jsonImage = jsonArray1.getJSONObject(0);
-                                        String id1 = jsonImage.getString("imageId");
-                                        String name = jsonImage.getString("imageName");
-
+                                    JSONArray imageList = jsonObject.getJSONArray("imageList");
+                                    if (imageList.length() > 0) {
+                                        JSONObject jsonImage = imageList.getJSONObject(0);
                                         profileCommonModelsold.setImageId(jsonImage.getString("imageId"));
                                         profileCommonModelsold.setImageName(jsonImage.getString("imageName"));
                                     }
@@ -190,10 +185,9 @@ public class MySold_Frag extends Fragment {
                     loading = true;
                 }
             });
-            stringRequest.setTag(MySold_Frag.this);
+            jsonObjectRequest.setTag(MySold_Frag.this);
             //adding our request to queue
-            RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
-            requestQueue.add(stringRequest);
+            MyApplication.getRequestQueue(getActivity()).add(jsonObjectRequest);
         } else {
             Toast.makeText(getActivity(), R.string.please_check_internet_connection, Toast.LENGTH_SHORT).show();
         }
