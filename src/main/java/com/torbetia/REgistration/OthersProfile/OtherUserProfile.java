@@ -164,7 +164,7 @@ public class OtherUserProfile extends AppCompatActivity  {
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCanceledOnTouchOutside(false);
 
-        Button btn_yes = (Button) dialogView.findViewById(R.id.btn_ok);
+        Button btn_yes = dialogView.findViewById(R.id.btn_ok);
         Button btn_cencel = dialogView.findViewById(R.id.btn_cancel);
 
         btn_cencel.setOnClickListener(new View.OnClickListener() {
