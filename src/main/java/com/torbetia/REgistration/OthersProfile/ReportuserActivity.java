@@ -38,15 +38,15 @@ public class ReportuserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reportuser);
 
-        btn_offensive=(Button) findViewById(R.id.btn_offensive);
-        btn_slimmer=(Button) findViewById(R.id.btn_slimmer);
-        btn_suspicious=(Button) findViewById(R.id.btn_suspicious);
-        btn_inactive=(Button) findViewById(R.id.btn_inactive);
-        btn_selling=(Button) findViewById(R.id.btn_selling);
-        btn_counterfeit=(Button) findViewById(R.id.btn_counterfeit);
-        btn_other=(Button) findViewById(R.id.btn_other);
-        tv_comment=(TextView) findViewById(R.id.tv_comment);
-        btn_report=(Button) findViewById(R.id.btn_report);
+        btn_offensive=findViewById(R.id.btn_offensive);
+        btn_slimmer=findViewById(R.id.btn_slimmer);
+        btn_suspicious=findViewById(R.id.btn_suspicious);
+        btn_inactive=findViewById(R.id.btn_inactive);
+        btn_selling=findViewById(R.id.btn_selling);
+        btn_counterfeit=findViewById(R.id.btn_counterfeit);
+        btn_other=findViewById(R.id.btn_other);
+        tv_comment=findViewById(R.id.tv_comment);
+        btn_report=findViewById(R.id.btn_report);
 
         btn_offensive.setOnClickListener(btnClickListener);
         btn_slimmer.setOnClickListener(btnClickListener);
@@ -77,8 +77,7 @@ public class ReportuserActivity extends AppCompatActivity {
             ((Button) v).setTextColor(getResources().getColor(R.color.white));
             v.setBackgroundColor(getResources().getColor(R.color.buttonbg));
 
-            Button mb =((Button)v);
-            ButtonsTextMsg = mb.getText().toString();
+            ButtonsTextMsg = ((Button) v).getText().toString();
             prev_view = ((Button) v);
         }
 
