@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class SellingOthersFragment extends Fragment {
     View view;
-    RecyclerView soldRecycle;
+    RecyclerView sellingRecycle;
     MyProfileCommonAdapter myProfileCommonAdapterselling;
     /**
      * This list is handed to the adapter by reference and cleared only in onCreateView, so pages
@@ -53,7 +53,7 @@ public class SellingOthersFragment extends Fragment {
      */
     ArrayList<MyProfileCommonModel> myProfileCommonModelArrayListselling = new ArrayList<>();
     MyProfileCommonModel profileCommonModelselling;
-    GridLayoutManager staggeredGridLayoutManager;
+    GridLayoutManager gridLayoutManager;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     /**
      * True while another page may be requested. It is set false when a page request starts and
@@ -91,7 +91,7 @@ public class SellingOthersFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.myprofilecommon_layout, container, false);
-        soldRecycle = view.findViewById(R.id.commonRecyclerview);
+        sellingRecycle = view.findViewById(R.id.commonRecyclerview);
         relativeLayout = view.findViewById(R.id.relative_layout);
         commonlistMsg = view.findViewById(R.id.commonlistMsg);
         // Reset before fetching so a rebuilt view starts at page 1 with an empty list instead of
@@ -109,10 +109,10 @@ public class SellingOthersFragment extends Fragment {
 
         myProfileCommonAdapterselling = new MyProfileCommonAdapter(getActivity(), myProfileCommonModelArrayListselling);
         // Two columns; loadMore reads item positions from this manager.
-        staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        soldRecycle.setHasFixedSize(true);
-        soldRecycle.setLayoutManager(staggeredGridLayoutManager);
-        soldRecycle.setAdapter(myProfileCommonAdapterselling);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        sellingRecycle.setHasFixedSize(true);
+        sellingRecycle.setLayoutManager(gridLayoutManager);
+        sellingRecycle.setAdapter(myProfileCommonAdapterselling);
         return view;
 
     }
@@ -160,21 +160,20 @@ public class SellingOthersFragment extends Fragment {
                                         // skipping the notify and the re-arm below.
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                            MyProfileCommonModel profileCommonModelsold = new MyProfileCommonModel();
-                                            String productid = jsonObject.getString("product_id");
-                                            profileCommonModelsold.setProduct_id(jsonObject.getString("product_id"));
-                                            profileCommonModelsold.setProductTitle(jsonObject.getString("productTitle"));
-                                            profileCommonModelsold.setProductDesc(jsonObject.getString("productDesc"));
-                                            profileCommonModelsold.setProductPrice(jsonObject.getString("productPrice"));
-                                            profileCommonModelsold.setCategoryId(jsonObject.getString("categoryId"));
-                                            profileCommonModelsold.setSubCategoryId(jsonObject.getString("subCategoryId"));
-                                            profileCommonModelsold.setUserId(jsonObject.getString("userId"));
-                                            profileCommonModelsold.setProductLatitude(jsonObject.getString("productLatitude"));
-                                            profileCommonModelsold.setProductLongitude(jsonObject.getString("productLongitude"));
-                                            profileCommonModelsold.setProductLocation(jsonObject.getString("productLocation"));
-                                            profileCommonModelsold.setModel(jsonObject.getString("model"));
-                                            profileCommonModelsold.setProductStatus(jsonObject.getString("productStatus"));
-                                            profileCommonModelsold.setYear(jsonObject.getString("year"));
+                                            MyProfileCommonModel profileCommonModelselling = new MyProfileCommonModel();
+                                            profileCommonModelselling.setProduct_id(jsonObject.getString("product_id"));
+                                            profileCommonModelselling.setProductTitle(jsonObject.getString("productTitle"));
+                                            profileCommonModelselling.setProductDesc(jsonObject.getString("productDesc"));
+                                            profileCommonModelselling.setProductPrice(jsonObject.getString("productPrice"));
+                                            profileCommonModelselling.setCategoryId(jsonObject.getString("categoryId"));
+                                            profileCommonModelselling.setSubCategoryId(jsonObject.getString("subCategoryId"));
+                                            profileCommonModelselling.setUserId(jsonObject.getString("userId"));
+                                            profileCommonModelselling.setProductLatitude(jsonObject.getString("productLatitude"));
+                                            profileCommonModelselling.setProductLongitude(jsonObject.getString("productLongitude"));
+                                            profileCommonModelselling.setProductLocation(jsonObject.getString("productLocation"));
+                                            profileCommonModelselling.setModel(jsonObject.getString("model"));
+                                            profileCommonModelselling.setProductStatus(jsonObject.getString("productStatus"));
+                                            profileCommonModelselling.setYear(jsonObject.getString("year"));
                                             // An empty imageList leaves the image id and name
                                             // unset on the model.
                                             JSONArray jsonArrayimages = jsonObject.getJSONArray("imageList");
@@ -182,16 +181,14 @@ public class SellingOthersFragment extends Fragment {
                                             // Only the first image is used as the thumbnail
                                             if (jsonArrayimages.length() > 0) {
                                                 for (int j = 0; j < jsonArrayimages.length(); j++) {
-                                                    JSONObject jsonObject1 = jsonArrayimages.getJSONObject(0);
-                                                    String imageId = jsonObject1.getString("imageId");
-                                                    String imageName = jsonObject1.getString("imageName");
-                                                    profileCommonModelsold.setImageId(jsonObject1.getString("imageId"));
-                                                    profileCommonModelsold.setImageName(jsonObject1.getString("imageName"));
+                                                    JSONObject firstImage = jsonArrayimages.getJSONObject(0);
+                                                    profileCommonModelselling.setImageId(firstImage.getString("imageId"));
+                                                    profileCommonModelselling.setImageName(firstImage.getString("imageName"));
                                                break;
                                                 }
                                             }
 
-                                            myProfileCommonModelArrayListselling.add(profileCommonModelsold);
+                                            myProfileCommonModelArrayListselling.add(profileCommonModelselling);
                                         }
                                         // The selling tab stores "2" here; the sold tab stores
                                         // "1".
@@ -241,15 +238,15 @@ public class SellingOthersFragment extends Fragment {
     // Requests the next page once the list is scrolled to its end. Called after every page, so it
     // replaces the listener the previous page added.
     private void loadMore() {
-        soldRecycle.clearOnScrollListeners();
-        soldRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        sellingRecycle.clearOnScrollListeners();
+        sellingRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
-                    visibleItemCount = staggeredGridLayoutManager.getChildCount();
-                    totalItemCount = staggeredGridLayoutManager.getItemCount();
-                    pastVisiblesItems = staggeredGridLayoutManager.findFirstVisibleItemPosition();
+                    visibleItemCount = gridLayoutManager.getChildCount();
+                    totalItemCount = gridLayoutManager.getItemCount();
+                    pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
                     if (loading) {
                         // Fires once the last item is on screen. For example, with 6 children
                         // shown from position 14 out of 20 items, 6 + 14 >= 20, so the next page
