@@ -53,7 +53,7 @@ public class SoldOthersFragment extends Fragment {
      */
     ArrayList<MyProfileCommonModel> myProfileCommonModelArrayListsold = new ArrayList<>();
     MyProfileCommonModel profileCommonModelsold;
-    GridLayoutManager staggeredGridLayoutManager;
+    GridLayoutManager gridLayoutManager;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     /**
      * True while another page may be requested. It is set false when a page request starts and
@@ -90,9 +90,9 @@ public class SoldOthersFragment extends Fragment {
         GetSOLDlist();
         Prefrencess.setRefresh(getActivity(),"1");
         myProfileCommonAdaptersold = new OtherSoldAdapter(getActivity(), myProfileCommonModelArrayListsold);
-        staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         soldRecycle.setHasFixedSize(true);
-        soldRecycle.setLayoutManager(staggeredGridLayoutManager);
+        soldRecycle.setLayoutManager(gridLayoutManager);
         soldRecycle.setAdapter(myProfileCommonAdaptersold);
         return view;
     }
@@ -157,7 +157,6 @@ public class SoldOthersFragment extends Fragment {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                                             MyProfileCommonModel profileCommonModelsold = new MyProfileCommonModel();
-                                            String productid = jsonObject.getString("product_id");
                                             profileCommonModelsold.setProduct_id(jsonObject.getString("product_id"));
                                             profileCommonModelsold.setProductTitle(jsonObject.getString("productTitle"));
                                             profileCommonModelsold.setProductDesc(jsonObject.getString("productDesc"));
@@ -178,11 +177,9 @@ public class SoldOthersFragment extends Fragment {
                                             // Only the first image is used as the thumbnail
                                             if (jsonArrayimages.length() > 0) {
                                                 for (int j = 0; j < jsonArrayimages.length(); j++) {
-                                                    JSONObject jsonObject1 = jsonArrayimages.getJSONObject(0);
-                                                    String imageId = jsonObject1.getString("imageId");
-                                                    String imageName = jsonObject1.getString("imageName");
-                                                    profileCommonModelsold.setImageId(jsonObject1.getString("imageId"));
-                                                    profileCommonModelsold.setImageName(jsonObject1.getString("imageName"));
+                                                    JSONObject firstImage = jsonArrayimages.getJSONObject(0);
+                                                    profileCommonModelsold.setImageId(firstImage.getString("imageId"));
+                                                    profileCommonModelsold.setImageName(firstImage.getString("imageName"));
                                                     break;
                                                 }
                                             }
@@ -245,9 +242,9 @@ public class SoldOthersFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
-                    visibleItemCount = staggeredGridLayoutManager.getChildCount();
-                    totalItemCount = staggeredGridLayoutManager.getItemCount();
-                    pastVisiblesItems = staggeredGridLayoutManager.findFirstVisibleItemPosition();
+                    visibleItemCount = gridLayoutManager.getChildCount();
+                    totalItemCount = gridLayoutManager.getItemCount();
+                    pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
                     if (loading) {
                         // Fires once the last item is on screen. For example, with 6 children
                         // shown from position 14 out of 20 items, 6 + 14 >= 20, so the next page
