@@ -97,10 +97,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
         RelativeLayout RVitem;
         public MyViewHolder(View view) {
             super(view);
-            catName = (TextView) view.findViewById(R.id.categoryName);
-            catImage = (ImageView) view.findViewById(R.id.catImage);
-            tick = (ImageView) view.findViewById(R.id.tick);
-            RVitem = (RelativeLayout) view.findViewById(R.id.RVitem);
+            catName = view.findViewById(R.id.categoryName);
+            catImage = view.findViewById(R.id.catImage);
+            tick = view.findViewById(R.id.tick);
+            RVitem = view.findViewById(R.id.RVitem);
         }
     }
 

@@ -94,10 +94,10 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
 
         public MyViewHolder(View view) {
             super(view);
-            catName = (TextView) view.findViewById(R.id.cateagoryName);
-            tick = (ImageView) view.findViewById(R.id.tickcolored);
-            RVitem = (RelativeLayout) view.findViewById(R.id.RVitem);
-            box = (RelativeLayout) view.findViewById(R.id.box);
+            catName = view.findViewById(R.id.cateagoryName);
+            tick = view.findViewById(R.id.tickcolored);
+            RVitem = view.findViewById(R.id.RVitem);
+            box = view.findViewById(R.id.box);
 
             RVitem.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -51,8 +51,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
         public CircleImageView circleImageView;
         public MyViewHolder(View view) {
             super(view);
-            txtView = (TextView) view.findViewById(R.id.productName);
-            circleImageView = (CircleImageView) view.findViewById(R.id.horizontalImage);
+            txtView = view.findViewById(R.id.productName);
+            circleImageView = view.findViewById(R.id.horizontalImage);
 
         }
     }

@@ -267,16 +267,16 @@ public class LIstAdapterHome extends RecyclerView.Adapter<LIstAdapterHome.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            productName = (TextView) view.findViewById(R.id.productName);
-            productDisc = (TextView) view.findViewById(R.id.productDisc);
-            price = (TextView) view.findViewById(R.id.price);
-            catImage = (ImageView) view.findViewById(R.id.list_itemImg);
-            RVitem = (RelativeLayout) view.findViewById(R.id.RVitem);
-            listRl = (RelativeLayout) view.findViewById(R.id.listRl);
-            rel_bg = (RelativeLayout) view.findViewById(R.id.rel_bg);
-            rel_overlay = (FrameLayout) view.findViewById(R.id.rel_overlay);
-            my_text_switcher = (TextSwitcher) view.findViewById(R.id.my_text_switcher);
-            tv_priceChange = (HTextView) view.findViewById(R.id.tv_priceChange);
+            productName = view.findViewById(R.id.productName);
+            productDisc = view.findViewById(R.id.productDisc);
+            price = view.findViewById(R.id.price);
+            catImage = view.findViewById(R.id.list_itemImg);
+            RVitem = view.findViewById(R.id.RVitem);
+            listRl = view.findViewById(R.id.listRl);
+            rel_bg = view.findViewById(R.id.rel_bg);
+            rel_overlay = view.findViewById(R.id.rel_overlay);
+            my_text_switcher = view.findViewById(R.id.my_text_switcher);
+            tv_priceChange = view.findViewById(R.id.tv_priceChange);
         }
     }
 
