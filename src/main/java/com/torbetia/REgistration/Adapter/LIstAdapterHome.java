@@ -33,7 +33,7 @@ import org.apache.commons.lang3.StringEscapeUtils;
  */
 public class LIstAdapterHome extends RecyclerView.Adapter<LIstAdapterHome.MyViewHolder> {
     Activity mContext;
-    String msg, productAmount, prodDesc, prodTitle, prodLocation, prodImageId, prodImageName;
+    String prodId, productAmount, prodDesc, prodTitle, prodLocation, prodImageId, prodImageName;
     private List<VerticalListModel> verticalList_linear;
     static String searchCheck = "2";
 
@@ -143,11 +143,11 @@ public class LIstAdapterHome extends RecyclerView.Adapter<LIstAdapterHome.MyView
                 Prefrencess.setProductUserID(mContext, verticalList_linear.get(position).getUserId());
                 Prefrencess.getProductUserID(mContext);
 
-                String pppp = Prefrencess.getProductUserID(mContext);
-                pppp = verticalList_linear.get(position).getUserId();
+                String productUserId = Prefrencess.getProductUserID(mContext);
+                productUserId = verticalList_linear.get(position).getUserId();
 
 
-                msg = verticalList_linear.get(position).getProduct_id();
+                prodId = verticalList_linear.get(position).getProduct_id();
                 productAmount = verticalList_linear.get(position).getProductPrice();
                 prodDesc =StringEscapeUtils.unescapeJava( verticalList_linear.get(position).getProductDesc());
                 prodTitle = StringEscapeUtils.unescapeJava(verticalList_linear.get(position).getProductTitle());
@@ -156,7 +156,7 @@ public class LIstAdapterHome extends RecyclerView.Adapter<LIstAdapterHome.MyView
                 prodImageName = verticalList_linear.get(position).getImageName();
                 // The product id and the owner's user id are also written to preferences, besides
                 // the extras below.
-                Prefrencess.setProductid(mContext, msg);
+                Prefrencess.setProductid(mContext, prodId);
 
                 notifyDataSetChanged();
                 Intent intent = new Intent(mContext, DetailHome_Actvity.class);
@@ -180,33 +180,33 @@ public class LIstAdapterHome extends RecyclerView.Adapter<LIstAdapterHome.MyView
             }
         });
 
-        Animation animation = AnimationUtils.loadAnimation(mContext, android.R.anim.slide_in_left);
-        Animation animation2 = AnimationUtils.loadAnimation(mContext, android.R.anim.slide_out_right);
-        holder.my_text_switcher.setInAnimation(animation);
-        holder.my_text_switcher.setOutAnimation(animation2);
+        Animation slideIn = AnimationUtils.loadAnimation(mContext, android.R.anim.slide_in_left);
+        Animation slideOut = AnimationUtils.loadAnimation(mContext, android.R.anim.slide_out_right);
+        holder.my_text_switcher.setInAnimation(slideIn);
+        holder.my_text_switcher.setOutAnimation(slideOut);
         TextView mCurrentTextView = (TextView) holder.my_text_switcher.getCurrentView();
 
-        // str and str2 are the product price with and without the currency code, and str3 and str4
-        // are the same for the R price. For example, code "USD", symbol "$" and price "10" give
-        // "USD$ 10" and "$ 10".
-        final String str = verticalList_linear.get(position).getCurrencyCode() + verticalList_linear.get(position).getSymbol() +
+        // priceWithCode and priceWithSymbol are the product price with and without the currency
+        // code, and rPriceWithCode and rPriceWithSymbol are the same for the R price. For example,
+        // code "USD", symbol "$" and price "10" give "USD$ 10" and "$ 10".
+        final String priceWithCode = verticalList_linear.get(position).getCurrencyCode() + verticalList_linear.get(position).getSymbol() +
                 " " + verticalList_linear.get(position).getProductPrice();
 
-        final String str2 = verticalList_linear.get(position).getSymbol() +
+        final String priceWithSymbol = verticalList_linear.get(position).getSymbol() +
                 " " + verticalList_linear.get(position).getProductPrice();
 
-        final String str3 = verticalList_linear.get(position).getRCurrencyCode() + verticalList_linear.get(position).getRSymbol() +
+        final String rPriceWithCode = verticalList_linear.get(position).getRCurrencyCode() + verticalList_linear.get(position).getRSymbol() +
                 " " + verticalList_linear.get(position).getRPrice();
 
-        final String str4 = verticalList_linear.get(position).getRSymbol() +
+        final String rPriceWithSymbol = verticalList_linear.get(position).getRSymbol() +
                 " " + verticalList_linear.get(position).getRPrice();
 
         // The field starts on the R price, and the currency code is prefixed only when the R
         // symbol contains "$".
         if (verticalList_linear.get(position).getRSymbol().toString().contains("$")) {
-            holder.tv_priceChange.setText(str3);
+            holder.tv_priceChange.setText(rPriceWithCode);
         } else {
-            holder.tv_priceChange.setText(str4);
+            holder.tv_priceChange.setText(rPriceWithSymbol);
         }
 
 
@@ -215,22 +215,22 @@ public class LIstAdapterHome extends RecyclerView.Adapter<LIstAdapterHome.MyView
             @Override
             public void onClick(View v) {
 
-                // The current text decides the direction. If it matches str or str2 the field
-                // switches to the R price; any other text, including the starting R price,
-                // switches to the product price.
-                if (holder.tv_priceChange.getText().toString().equals(str) || holder.tv_priceChange.getText().toString().equals(str2)) {
+                // The current text decides the direction. If it matches priceWithCode or
+                // priceWithSymbol the field switches to the R price; any other text, including the
+                // starting R price, switches to the product price.
+                if (holder.tv_priceChange.getText().toString().equals(priceWithCode) || holder.tv_priceChange.getText().toString().equals(priceWithSymbol)) {
 
                     if (verticalList_linear.get(position).getRSymbol().toString().contains("$")) {
-                        holder.tv_priceChange.animateText(str3);
+                        holder.tv_priceChange.animateText(rPriceWithCode);
                     } else {
-                        holder.tv_priceChange.animateText(str4);
+                        holder.tv_priceChange.animateText(rPriceWithSymbol);
                     }
                 } else {
 
                     if (verticalList_linear.get(position).getSymbol().toString().contains("$")) {
-                        holder.tv_priceChange.animateText(str);
+                        holder.tv_priceChange.animateText(priceWithCode);
                     } else {
-                        holder.tv_priceChange.animateText(str2);
+                        holder.tv_priceChange.animateText(priceWithSymbol);
                     }
 
                 }
