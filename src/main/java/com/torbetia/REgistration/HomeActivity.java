@@ -214,32 +214,32 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         StrictMode.setVmPolicy(builder.build());
         outPutFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
-        relative_layout = (RelativeLayout) findViewById(R.id.relative_layout);
-        hidelayout = (RelativeLayout) findViewById(R.id.hidelayout);
-        frameLayout = (FrameLayout) findViewById(R.id.frame_layouthome);
+        relative_layout = findViewById(R.id.relative_layout);
+        hidelayout = findViewById(R.id.hidelayout);
+        frameLayout = findViewById(R.id.frame_layouthome);
         hidelayout.setVisibility(View.VISIBLE);
 
-        msg = (TextView) findViewById(R.id.msg);
+        msg = findViewById(R.id.msg);
 
-        home = (ImageView) findViewById(R.id.home);
-        productImage = (ImageView) findViewById(R.id.productImage);
-        cameraImage = (ImageView) findViewById(R.id.cameraImage);
-        notification = (ImageView) findViewById(R.id.notification);
-        camera = (ImageView) findViewById(R.id.camera);
-        chat = (ImageView) findViewById(R.id.chat);
-        contact = (ImageView) findViewById(R.id.contact);
-        filter = (ImageView) findViewById(R.id.filter);
-        layer = (ImageView) findViewById(R.id.layer);
-        nearMe = (Button) findViewById(R.id.btnNearMe);
-        sv = (EditText) findViewById(R.id.searchEditText);
+        home = findViewById(R.id.home);
+        productImage = findViewById(R.id.productImage);
+        cameraImage = findViewById(R.id.cameraImage);
+        notification = findViewById(R.id.notification);
+        camera = findViewById(R.id.camera);
+        chat = findViewById(R.id.chat);
+        contact = findViewById(R.id.contact);
+        filter = findViewById(R.id.filter);
+        layer = findViewById(R.id.layer);
+        nearMe = findViewById(R.id.btnNearMe);
+        sv = findViewById(R.id.searchEditText);
 
-        rel_progrsaaBar = (RelativeLayout) findViewById(R.id.rel_progrsaaBar);
+        rel_progrsaaBar = findViewById(R.id.rel_progrsaaBar);
 
-        messageCount = (TextView) findViewById(R.id.message_count);
-        notiCount = (TextView) findViewById(R.id.noti_count);
+        messageCount = findViewById(R.id.message_count);
+        notiCount = findViewById(R.id.noti_count);
 
-        rl_messageCount = (RelativeLayout) findViewById(R.id.rl_messageCount);
-        rl_notiCount = (RelativeLayout) findViewById(R.id.rl_notiCount);
+        rl_messageCount = findViewById(R.id.rl_messageCount);
+        rl_notiCount = findViewById(R.id.rl_notiCount);
 
         getDataAddProduct();
 
@@ -247,27 +247,27 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         outPutFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
-        homehide = (ImageView) findViewById(R.id.homehide);
-        notificationhide = (ImageView) findViewById(R.id.notificationhide);
-        camerahide = (ImageView) findViewById(R.id.camerahide);
-        chathide = (ImageView) findViewById(R.id.chathide);
-        contacthide = (ImageView) findViewById(R.id.contacthide);
+        homehide = findViewById(R.id.homehide);
+        notificationhide = findViewById(R.id.notificationhide);
+        camerahide = findViewById(R.id.camerahide);
+        chathide = findViewById(R.id.chathide);
+        contacthide = findViewById(R.id.contacthide);
 
-        homeRl = (RelativeLayout) findViewById(R.id.homeRL);
+        homeRl = findViewById(R.id.homeRL);
         homeRl.setOnClickListener(this);
-        uploadImage = (RelativeLayout) findViewById(R.id.cameraPicRL);
-        notificationRL = (RelativeLayout) findViewById(R.id.notificationRL);
+        uploadImage = findViewById(R.id.cameraPicRL);
+        notificationRL = findViewById(R.id.notificationRL);
         notificationRL.setOnClickListener(this);
-        cameraRL = (RelativeLayout) findViewById(R.id.cameraRL);
+        cameraRL = findViewById(R.id.cameraRL);
         cameraRL.setOnClickListener(this);
-        chatRL = (RelativeLayout) findViewById(R.id.chatRL);
+        chatRL = findViewById(R.id.chatRL);
         chatRL.setOnClickListener(this);
-        contactRL = (RelativeLayout) findViewById(R.id.contactRL);
+        contactRL = findViewById(R.id.contactRL);
         contactRL.setOnClickListener(this);
-        vertical_recycler_view = (RecyclerView) findViewById(R.id.verticalRecyclerView);
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.horizotalRecycleView);
+        vertical_recycler_view = findViewById(R.id.verticalRecyclerView);
+        horizontal_recycler_view = findViewById(R.id.horizotalRecycleView);
 
-        listRecycleView = (RecyclerView) findViewById(R.id.listRecyclerView);
+        listRecycleView = findViewById(R.id.listRecyclerView);
 
         // Any extra at all, not just "msg", hides the grid and shows the message view. With no
         // "msg" extra the text is set to null.
@@ -378,7 +378,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             }
         }));
 
-        final PullRefreshLayout layout = (PullRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        final PullRefreshLayout layout = findViewById(R.id.swipeRefreshLayout);
 
         // listen refresh event
         layout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
