@@ -455,9 +455,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             public void onClick(View v) {
                 boolean checkLogin = Prefrencess.getPreferencesBoolean(mContext, "is_login");
                 if (checkLogin == false) {
-                    Intent myIntent121 = new Intent(HomeActivity.this.mContext, LoginActivity.class);
+                    Intent loginIntent = new Intent(HomeActivity.this.mContext, LoginActivity.class);
 
-                    startActivity(myIntent121);
+                    startActivity(loginIntent);
                 } else {
                     selectImageOption();
                 }
@@ -667,8 +667,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             case R.id.notificationRL:
                 boolean checkLogin = Prefrencess.getPreferencesBoolean(mContext, "is_login");
                 if (checkLogin == false) {
-                    Intent myIntent1234 = new Intent(mContext, LoginActivity.class);
-                    startActivity(myIntent1234);
+                    Intent loginIntent = new Intent(mContext, LoginActivity.class);
+                    startActivity(loginIntent);
                 } else {
                     Prefrencess.setIslogin(getApplicationContext(), "0");
                     notificationhide.setVisibility(View.GONE);
@@ -696,8 +696,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             case R.id.cameraRL:
                 boolean checkLogin1 = Prefrencess.getPreferencesBoolean(mContext, "is_login");
                 if (checkLogin1 == false) {
-                    Intent myIntent = new Intent(mContext, LoginActivity.class);
-                    startActivity(myIntent);
+                    Intent loginIntent = new Intent(mContext, LoginActivity.class);
+                    startActivity(loginIntent);
                 } else {
                     Prefrencess.setIslogin(getApplicationContext(), "0");
                     camerahide.setVisibility(View.GONE);
@@ -719,8 +719,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             case R.id.chatRL:
                 boolean checkLogin3 = Prefrencess.getPreferencesBoolean(mContext, "is_login");
                 if (checkLogin3 == false) {
-                    Intent myIntent3 = new Intent(mContext, LoginActivity.class);
-                    startActivity(myIntent3);
+                    Intent loginIntent = new Intent(mContext, LoginActivity.class);
+                    startActivity(loginIntent);
                 } else {
                     Prefrencess.setIslogin(getApplicationContext(), "0");
                     chathide.setVisibility(View.GONE);
@@ -748,8 +748,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             case R.id.contactRL:
                 boolean checkLogin4 = Prefrencess.getPreferencesBoolean(mContext, "is_login");
                 if (checkLogin4 == false) {
-                    Intent myIntent4 = new Intent(mContext, LoginActivity.class);
-                    startActivity(myIntent4);
+                    Intent loginIntent = new Intent(mContext, LoginActivity.class);
+                    startActivity(loginIntent);
                 } else {
                     Prefrencess.setIslogin(getApplicationContext(), "0");
                     contacthide.setVisibility(View.GONE);
@@ -912,13 +912,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 verticalListModel.setRSymbol(jsonObject.getString("RSymbol"));
                 verticalListModel.setRCurrencyCode(jsonObject.getString("RCurrencyCode"));
                 verticalListModel.setCurrencyCode(jsonObject.getString("CurrencyCode"));
-                JSONArray jsonArray1 = jsonObject.getJSONArray("imageList");
-                if (jsonArray1.length() > 0) {
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(0);
-                    String imageID = jsonObject1.getString("imageId");
-                    String imageName = jsonObject1.getString("imageName");
-                    verticalListModel.setImageId(jsonObject1.getString("imageId"));
-                    verticalListModel.setImageName(jsonObject1.getString("imageName"));
+                JSONArray imageList = jsonObject.getJSONArray("imageList");
+                if (imageList.length() > 0) {
+                    JSONObject firstImage = imageList.getJSONObject(0);
+                    String imageID = firstImage.getString("imageId");
+                    String imageName = firstImage.getString("imageName");
+                    verticalListModel.setImageId(firstImage.getString("imageId"));
+                    verticalListModel.setImageName(firstImage.getString("imageName"));
                     if (!imageName.equals("") && !containsImageId(tmepList, imageID) && !containsImageId(verticalListModelArrayList, imageID)) {
                         // Product is added only if its image is not already in the new or the shown list
                         tmepList.add(verticalListModel);
@@ -986,13 +986,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 verticalListModel.setRCurrencyCode(jsonObject.getString("RCurrencyCode"));
                 verticalListModel.setCurrencyCode(jsonObject.getString("CurrencyCode"));
 
-                JSONArray jsonArray1 = jsonObject.getJSONArray("imageList");
-                if (jsonArray1.length() > 0) {
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(0);
-                    String imageID = jsonObject1.getString("imageId");
-                    String imageName = jsonObject1.getString("imageName");
-                    verticalListModel.setImageId(jsonObject1.getString("imageId"));
-                    verticalListModel.setImageName(jsonObject1.getString("imageName"));
+                JSONArray imageList = jsonObject.getJSONArray("imageList");
+                if (imageList.length() > 0) {
+                    JSONObject firstImage = imageList.getJSONObject(0);
+                    String imageID = firstImage.getString("imageId");
+                    String imageName = firstImage.getString("imageName");
+                    verticalListModel.setImageId(firstImage.getString("imageId"));
+                    verticalListModel.setImageName(firstImage.getString("imageName"));
                     if (!imageName.equals("")) {
                         verticalListModelArrayList.add(verticalListModel);
                     }
@@ -1631,10 +1631,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            debugIntent(intent);
+            loadCategoriesOnceConnected(intent);
         }
 
-        private void debugIntent(Intent intent) {
+        private void loadCategoriesOnceConnected(Intent intent) {
             ConnectivityManager connectivityManager
                     = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
