@@ -1542,10 +1542,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 default:
                     rotatedBitmap = photo;
             }
-            final int currentapiVersion = Build.VERSION.SDK_INT;
             // API 19 and above scan just the captured file. Older versions broadcast a
             // media-mounted intent for the whole external storage.
-            if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(mImageCaptureUri);
                 this.sendBroadcast(mediaScanIntent);
