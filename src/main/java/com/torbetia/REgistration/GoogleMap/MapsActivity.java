@@ -127,8 +127,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         seekBarKM.setMax(50);
         seekBarKM.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                getProgress = 0 + 0 + i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                getProgress = progress;
                 // The raw kilometre count is stored.
                 Prefrencess.setSendselectedmileskm(getApplicationContext(), "" + getProgress);
                 // Mode "2" shows kilometres. Any other mode converts to miles, e.g. progress 10
