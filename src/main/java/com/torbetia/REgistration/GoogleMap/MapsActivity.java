@@ -199,14 +199,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             changeAddress = searchview.getText().toString();
             double latSet = Objects.requireNonNull(place.getLatLng()).latitude;
             double longSet = place.getLatLng().longitude;
-            String setLat, setLog;
-            setLat = "" + latSet;
-            setLog = "" + longSet;
             latdata = latSet;
             longidata = longSet;
             // Stored as strings so the next onCreate can parse them back as the start position.
-            Prefrencess.setLatitude(getApplicationContext(), "" + setLat);
-            Prefrencess.setLongitude(getApplicationContext(), "" + setLog);
+            Prefrencess.setLatitude(getApplicationContext(), "" + latSet);
+            Prefrencess.setLongitude(getApplicationContext(), "" + longSet);
             Prefrencess.setAddress(getApplicationContext(), placeText);
             // The new circle replaces the one the slider resizes, again at 10 km.
             if (mMap != null) {
