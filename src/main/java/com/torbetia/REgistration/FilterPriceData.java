@@ -77,9 +77,9 @@ public class FilterPriceData extends Activity implements View.OnClickListener {
             Prefrencess.setAddress(getApplicationContext(), addressIntent);
         }
 
-        String categoryNameFromPr = com.torbetia.REgistration.Helper.Prefrencess.getFilterSubCategoryName(getApplicationContext());
+        String subCategoryNameFromPr = com.torbetia.REgistration.Helper.Prefrencess.getFilterSubCategoryName(getApplicationContext());
 
-        if (categoryNameFromPr.equals("")) {
+        if (subCategoryNameFromPr.equals("")) {
             catTvRl.setVisibility(View.GONE);
         } else {
             catTvRl.setVisibility(View.VISIBLE);
