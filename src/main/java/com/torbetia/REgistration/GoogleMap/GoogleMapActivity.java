@@ -37,12 +37,12 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_map);
 
-        Bundle objec = getIntent().getExtras();
-        if (objec != null) {
-            if (objec.containsKey("latt")) {
-                latitude_ = objec.getString("latt");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("latt")) {
+                latitude_ = extras.getString("latt");
                 // Longitude comes from the "lang" key. It is read only when "latt" is present.
-                longitude_ = objec.getString("lang");
+                longitude_ = extras.getString("lang");
             }
         }
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -82,9 +82,9 @@ public class GoogleMapActivity extends AppCompatActivity implements OnMapReadyCa
         mMap.getUiSettings().setZoomControlsEnabled(true);
 
         //Location Markers Map
-        LatLng currentLocation = new LatLng(latdata, longidata);
-        placeMarker = mMap.addMarker(new MarkerOptions().position(currentLocation));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+        LatLng productLocation = new LatLng(latdata, longidata);
+        placeMarker = mMap.addMarker(new MarkerOptions().position(productLocation));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(productLocation));
         // The camera jumps to the marker first, then zooms to level 10 over 1000 ms.
         mMap.animateCamera(CameraUpdateFactory.zoomTo(10), 1000, null);
     }
