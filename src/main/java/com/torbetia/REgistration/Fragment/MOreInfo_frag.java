@@ -169,8 +169,7 @@ public class MOreInfo_frag extends FragmentActivity implements OnMapReadyCallbac
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = productUrl;
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, productUrl);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
             }
         });
@@ -232,9 +231,9 @@ public class MOreInfo_frag extends FragmentActivity implements OnMapReadyCallbac
         mMap.setBuildingsEnabled(true);
         mMap.getUiSettings().setZoomControlsEnabled(true);
         // A missing location puts the marker at (0, 0), as set in the field defaults.
-        LatLng sydney = new LatLng(latdata, longidata);
-        placeMarker = mMap.addMarker(new MarkerOptions().position(sydney));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        LatLng productLocation = new LatLng(latdata, longidata);
+        placeMarker = mMap.addMarker(new MarkerOptions().position(productLocation));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(productLocation));
         // Map zoom effect.
         mMap.animateCamera(CameraUpdateFactory.zoomTo(10f), 1000, null);
     }
