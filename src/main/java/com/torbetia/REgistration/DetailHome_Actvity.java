@@ -128,9 +128,9 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
     private ImageView img_mapImage;
     private HTextView tv_priceChange;
 
-    java.lang.String imageThumbnail;
-    java.lang.String videoThumbUrl;
-    java.lang.String videoUrl;
+    String imageThumbnail;
+    String videoThumbUrl;
+    String videoUrl;
     private TextView tv_viewCount;
     String productAmount;
     String proID;
@@ -728,10 +728,10 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
 
                                         for (int i = 0; i < imageList.length(); i++) {
 
-                                            JSONObject subCategoryObject = imageList.getJSONObject(i);
+                                            JSONObject imageObject = imageList.getJSONObject(i);
                                             ImageCollectionModel imageCollectionModel = new ImageCollectionModel();
-                                            imageCollectionModel.setImageId(subCategoryObject.getString("imageId"));
-                                            imageCollectionModel.setImageName(subCategoryObject.getString("imageName"));
+                                            imageCollectionModel.setImageId(imageObject.getString("imageId"));
+                                            imageCollectionModel.setImageName(imageObject.getString("imageName"));
                                             imageCollectionList.add(imageCollectionModel);
                                             imageCollectionListEdit.add(imageCollectionModel);
                                         }
