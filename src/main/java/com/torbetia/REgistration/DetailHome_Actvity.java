@@ -243,8 +243,7 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
 
 
         String userID = Prefrencess.getuserID(getApplicationContext());
-        Intent activityIntent = getIntent();
-        Bundle bundleObject = activityIntent.getExtras();
+        Bundle bundleObject = getIntent().getExtras();
         if (bundleObject != null){
             // Passed on unchanged to ProductBuyerActivity from the mark-as-sold dialog.
             activity = ((String) bundleObject.get("activity"));
@@ -752,8 +751,7 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
                                         userNameDetail.setText(detailHomeArraylist.get(0).getSellerName());
                                         userNameDetail.setText(sellerName);
 
-                                      String normal_data= StringEscapeUtils.unescapeJava(prodTitle);
-                                      prodTitle=normal_data;
+                                      prodTitle= StringEscapeUtils.unescapeJava(prodTitle);
                                         Log.d(TAG, "prodTitle: "+prodTitle);
 
                                         productName.setText(prodTitle);
