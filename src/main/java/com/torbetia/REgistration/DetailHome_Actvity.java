@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.util.Linkify;
 import android.util.Log;
 import android.util.Patterns;
@@ -242,7 +241,6 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
         }
 
 
-        String userID = Prefrencess.getuserID(getApplicationContext());
         Bundle bundleObject = getIntent().getExtras();
         if (bundleObject != null){
             // Passed on unchanged to ProductBuyerActivity from the mark-as-sold dialog.
@@ -569,7 +567,6 @@ public class DetailHome_Actvity extends AppCompatActivity implements OnMapReadyC
      */
     private void GetHomeProductDetail(final String prodId, final String userID) {
 
-        TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
