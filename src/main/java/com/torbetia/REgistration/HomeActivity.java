@@ -129,7 +129,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     HomeSubCatModel homeSubCatModel;
     private Uri mImageCaptureUri;
 
-    private GridLayoutManager staggeredGridLayoutManager;
+    private GridLayoutManager gridLayoutManager;
     private LinearLayoutManager listlayoutmanager;
 
     private HorizontalAdapter horizontalAdapter;
@@ -288,10 +288,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         // Two columns. The scroll listener in loadMore treats this manager as a
         // LinearLayoutManager.
-        staggeredGridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
 
         vertical_recycler_view.setHasFixedSize(true);
-        vertical_recycler_view.setLayoutManager(staggeredGridLayoutManager);
+        vertical_recycler_view.setLayoutManager(gridLayoutManager);
         vertical_recycler_view.setNestedScrollingEnabled(false);
         vertical_recycler_view.setItemViewCacheSize(20);
         vertical_recycler_view.setDrawingCacheEnabled(true);

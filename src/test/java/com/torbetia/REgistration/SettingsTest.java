@@ -46,7 +46,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 10: SettingProfile and the screens it opens (edit profile, bank account, contact, terms, preferred currency). */
+/** SettingProfile and the screens it opens (edit profile, bank account, contact, terms, preferred currency). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

@@ -65,7 +65,7 @@ public class MyFavorites_frag extends Fragment {
      * request is pending and set true again after a successful page or a failed request.
      */
     private boolean loading = true;
-    GridLayoutManager staggeredGridLayoutManager;
+    GridLayoutManager gridLayoutManager;
     /**
      * Page numbers start at 1. Every view creation resets the page to 1, and the scroll listener
      * advances it.
@@ -88,11 +88,11 @@ public class MyFavorites_frag extends Fragment {
 
         Prefrencess.setRefresh(getActivity(),"1");
         myProfileCommonAdapter=new MyProfileCommonAdapter(getActivity(),myProfileCommonModelArrayList);
-        staggeredGridLayoutManager=new GridLayoutManager(getActivity(),2);
+        gridLayoutManager=new GridLayoutManager(getActivity(),2);
         // This tells the RecyclerView that its own size does not depend on how many items the
         // adapter holds.
         favoriteRecycle.setHasFixedSize(true);
-        favoriteRecycle.setLayoutManager(staggeredGridLayoutManager);
+        favoriteRecycle.setLayoutManager(gridLayoutManager);
         favoriteRecycle.setAdapter(myProfileCommonAdapter);
 
         return view;
@@ -291,11 +291,11 @@ public class MyFavorites_frag extends Fragment {
                 if (dy > 0) //check for scroll down
                 {
 
-                    visibleItemCount = staggeredGridLayoutManager.getChildCount();
-                    totalItemCount = staggeredGridLayoutManager.getItemCount();
+                    visibleItemCount = gridLayoutManager.getChildCount();
+                    totalItemCount = gridLayoutManager.getItemCount();
 
 
-                    pastVisiblesItems = staggeredGridLayoutManager.findFirstVisibleItemPosition();
+                    pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
 
 
                     if (loading) {

@@ -65,9 +65,9 @@ public class MyOngoingTransaction_frag extends Fragment {
         // thread after onCreateView returns, so the adapter and RecyclerView are set by then.
         GETONGOING();
         myProfileCommonOngoing = new MyProfileCommonAdapter(getActivity(), myProfileCommonModelArrayListOngoing);
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         ongoingRecycle.setHasFixedSize(true);
-        ongoingRecycle.setLayoutManager(staggeredGridLayoutManager);
+        ongoingRecycle.setLayoutManager(gridLayoutManager);
         ongoingRecycle.setAdapter(myProfileCommonOngoing);
 
         return view;

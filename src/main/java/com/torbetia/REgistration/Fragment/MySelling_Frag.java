@@ -48,7 +48,7 @@ public class MySelling_Frag extends Fragment {
     MyProfileCommonModel profileCommonModelselling;
     ArrayList<MyProfileCommonModel> myProfileCommonModelArrayListselling = new ArrayList<>();
     LinearLayout rootLayout;
-    GridLayoutManager staggeredGridLayoutManager;
+    GridLayoutManager gridLayoutManager;
     String index = "", message;
     String MyuserId, OtheruserId, userId;
     SweetAlertDialog pDialog1;
@@ -89,9 +89,9 @@ public class MySelling_Frag extends Fragment {
         GetSELLINGlist();
         Prefrencess.setRefresh(getActivity(), "1");
         myProfileCommonAdapterselling = new MyProfileCommonAdapter(getActivity(), myProfileCommonModelArrayListselling);
-        staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         sellingRecycle.setHasFixedSize(true);
-        sellingRecycle.setLayoutManager(staggeredGridLayoutManager);
+        sellingRecycle.setLayoutManager(gridLayoutManager);
         sellingRecycle.setAdapter(myProfileCommonAdapterselling);
         return view;
     }
@@ -210,9 +210,9 @@ public class MySelling_Frag extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                    visibleItemCount = staggeredGridLayoutManager.getChildCount();
-                    totalItemCount = staggeredGridLayoutManager.getItemCount();
-                    pastVisiblesItems = staggeredGridLayoutManager.findFirstVisibleItemPosition();
+                    visibleItemCount = gridLayoutManager.getChildCount();
+                    totalItemCount = gridLayoutManager.getItemCount();
+                    pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
 
                     if (loading) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {

@@ -47,7 +47,7 @@ public class MySold_Frag extends Fragment {
     MyProfileCommonModel profileCommonModelsold;
     ArrayList<MyProfileCommonModel> myProfileCommonModelArrayListsold = new ArrayList<>();
     LinearLayout rootLayout;
-    GridLayoutManager staggeredGridLayoutManager;
+    GridLayoutManager gridLayoutManager;
     String index = "", message;
     String MyuserId, OtheruserId, userId;
     SweetAlertDialog pDialog;
@@ -75,9 +75,9 @@ public class MySold_Frag extends Fragment {
         GetSOLDlist();
         Prefrencess.setRefresh(getActivity(), "1");
         myProfileCommonAdaptersold = new MyProfileCommonAdapter(getActivity(), myProfileCommonModelArrayListsold);
-        staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         soldRecycle.setHasFixedSize(true);
-        soldRecycle.setLayoutManager(staggeredGridLayoutManager);
+        soldRecycle.setLayoutManager(gridLayoutManager);
         soldRecycle.setAdapter(myProfileCommonAdaptersold);
         return view;
     }
@@ -206,9 +206,9 @@ public class MySold_Frag extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                    visibleItemCount = staggeredGridLayoutManager.getChildCount();
-                    totalItemCount = staggeredGridLayoutManager.getItemCount();
-                    pastVisiblesItems = staggeredGridLayoutManager.findFirstVisibleItemPosition();
+                    visibleItemCount = gridLayoutManager.getChildCount();
+                    totalItemCount = gridLayoutManager.getItemCount();
+                    pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
 
                     if (loading) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
